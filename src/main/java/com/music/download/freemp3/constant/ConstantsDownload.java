@@ -30,6 +30,15 @@ public class ConstantsDownload {
     public static String font = "fonts/SF-UI-Display-Regular.otf";
 
     /**
+     * The setting "soundcloud.api" (a system property such as http://127.0.0.1:8080) points the
+     * URLs below at that server; unset, they go to SoundCloud.
+     */
+    private static String api(String uri) {
+        String base = System.getProperty("soundcloud.api");
+        return base == null ? uri : uri.replaceFirst("https?://api(-v2)?\\.soundcloud\\.com", base);
+    }
+
+    /**
      * First charts page, fixed at offset 0 and 20 tracks; the genre is inserted unencoded.
      */
     public static final String uriGenres(String genres) {
@@ -37,7 +46,7 @@ public class ConstantsDownload {
                 "genre=" + genres + "&" +
                 "client_id=YOUR_CLIENT_ID" +
                 "&&offset=0&limit=20";
-        return uriGenres;
+        return api(uriGenres);
     }
 
     /**
@@ -49,12 +58,12 @@ public class ConstantsDownload {
                 "genre=" + genres + "&" +
                 "client_id=YOUR_CLIENT_ID" +
                 "&&offset=0&limit=" + size;
-        return uriSongGenres;
+        return api(uriSongGenres);
     }
 
     public static final String uriSong(String idSong) {
         String uriSong = "https://api.soundcloud.com/tracks/" + idSong + "?client_id=YOUR_CLIENT_ID";
-        return uriSong;
+        return api(uriSong);
     }
 
     /**
@@ -66,7 +75,7 @@ public class ConstantsDownload {
                 "client_id=YOUR_CLIENT_ID" + "&" +
                 "q=" + title +
                 "&limit=50";
-        return uriSearch;
+        return api(uriSearch);
     }
 
     /**
@@ -75,7 +84,7 @@ public class ConstantsDownload {
     public static final String uriDownload(String idSong) {
         String uriDownload = "https://api.soundcloud.com/tracks/" + idSong + "/stream?" +
                 "client_id=YOUR_CLIENT_ID";
-        return uriDownload;
+        return api(uriDownload);
     }
 
 }

@@ -1,0 +1,98 @@
+package com.music.download.freemp3;
+
+import android.app.WallpaperManager;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import stubs.EqualizerShadow;
+import stubs.MusicLibraryProvider;
+import stubs.SoundCloudStandIn;
+import stubs.WallpaperShadow;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as the device would: three songs in the music library (one without cover art), a
+ * wallpaper, registered media and the web API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {WallpaperShadow.class, EqualizerShadow.class})
+public abstract class AppTestBase {
+    protected StoreDownload store;
+
+    @BeforeClass
+    public static void startApi() throws IOException {
+        SoundCloudStandIn.start();
+    }
+
+    @Before
+    public void setUpDevice() throws IOException {
+        // Background work runs at once; its results still wait for the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.setupContentProvider(MusicLibraryProvider.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        store = (StoreDownload) RuntimeEnvironment.getApplication();
+        Bitmap wallpaper = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(Color.BLUE);
+        WallpaperManager.getInstance(store).setBitmap(wallpaper);
+        addSong(11, "morning Light", "Ana Lee", 5, "/sdcard/art/5.jpg");
+        addSong(12, "Zebra Crossing", "The Tides", 6, null);
+        addSong(13, "Apple Tree", "Marco V", 5, "/sdcard/art/5.jpg");
+    }
+
+    protected void addSong(long id, String title, String artist, long albumId, String albumArt) {
+        ContentValues song = new ContentValues();
+        song.put(MediaStore.Audio.Media._ID, id);
+        song.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        song.put(MediaStore.Audio.Media.TITLE, title);
+        song.put(MediaStore.Audio.Media.DATA, "/sdcard/Music/" + id + ".mp3");
+        song.put(MediaStore.Audio.Media.ARTIST, artist);
+        song.put(MediaStore.Audio.Media.ALBUM_ID, albumId);
+        song.put(MediaStore.Audio.Media.DURATION, 180000);
+        store.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        if (albumArt != null) {
+            ContentValues album = new ContentValues();
+            album.put(MediaStore.Audio.Albums._ID, albumId);
+            album.put(MediaStore.Audio.Albums.ALBUM_ART, albumArt);
+            store.getContentResolver().insert(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, album);
+        }
+    }
+
+    /** Starts the launcher screen and waits out its five seconds; returns the main screen. */
+    protected MainActivityDownload startApp() {
+        SplashScreenActivityDownload splash = Robolectric.buildActivity(SplashScreenActivityDownload.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivityDownload.class, next).setup().get();
+    }
+
+    protected static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The text of a view in row position of a list, drawn by the list's own adapter. */
+    protected static String rowText(AbsListView list, int position, int viewId) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(viewId)).getText().toString();
+    }
+}
