@@ -90,9 +90,18 @@ public abstract class AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The text of a view in row position of a list, drawn by the list's own adapter. */
-    protected static String rowText(AbsListView list, int position, int viewId) {
+    /** Row position of a list, drawn by the list's own adapter, once its fetches have landed. */
+    protected static View row(AbsListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(viewId)).getText().toString();
+        idle();
+        return row;
+    }
+
+    protected static String text(View parent, int viewId) {
+        return ((TextView) parent.findViewById(viewId)).getText().toString();
+    }
+
+    protected static String rowText(AbsListView list, int position, int viewId) {
+        return text(row(list, position), viewId);
     }
 }

@@ -1,0 +1,129 @@
+package com.music.download.freemp3;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.music.download.freemp3.asynctask.DownloadFileFromURL;
+import com.music.download.freemp3.constant.ConstantsDownload;
+import com.music.download.freemp3.sqlDB.MusicDBMusicDB;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WebTest extends AppTestBase {
+
+    private void search(MainActivityDownload main, String words) {
+        main.findViewById(R.id.layoutSearchMain).performClick();
+        ((EditText) main.findViewById(R.id.txtTitleSearch)).setText(words);
+        main.findViewById(R.id.imgGoSearch).performClick();
+        idle();
+    }
+
+    @Test
+    public void searchListsMatchingTracksAndBackClosesThePanel() {
+        MainActivityDownload main = startApp();
+        search(main, "Blue Night");
+        ListView results = (ListView) main.findViewById(R.id.lvSearch);
+        View first = row(results, 0);
+        assertEquals("Blue Night 1", text(first, R.id.txtItemNameSong));
+        assertEquals("Ana Lee", text(first, R.id.txtItemInfoSong));
+        assertEquals("103", text(first, R.id.txtItemCountFavoriteSong));
+        assertEquals("8007", text(first, R.id.txtItemCountPlaySong));
+        // The second word goes into the query as a bare "&Night", so every "Blue" track comes.
+        assertEquals(7, results.getAdapter().getCount());
+        // Artwork "null" stays empty; "large" artwork is asked for as "crop".
+        assertEquals("", store.listSearch.get(0).getArtwork_url());
+        assertTrue(store.listSearch.get(1).getArtwork_url().endsWith("/artworks/1010-crop.png"));
+
+        search(main, "Nothing Like This");
+        assertEquals("No results returned", ShadowToast.getTextOfLatestToast());
+        assertEquals(7, results.getAdapter().getCount());
+
+        main.findViewById(R.id.imgBackSearch).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.layoutSearch).getVisibility());
+        assertTrue(store.listSearch.isEmpty());
+    }
+
+    @Test
+    public void searchRefusesEmptyTextAndOffline() {
+        MainActivityDownload main = startApp();
+        search(main, "");
+        assertEquals("Enter text search", ShadowToast.getTextOfLatestToast());
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        search(main, "Blue");
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void genreListsItsChartAndAPullLoadsTheNextPage() {
+        MainActivityDownload main = startApp();
+        GridView genres = (GridView) main.findViewById(R.id.grvGenres);
+        genres.performItemClick(null, 19, 19); // Pop
+        idle();
+        ListView songs = (ListView) main.findViewById(R.id.lvSongGenres);
+        assertEquals(20, songs.getAdapter().getCount());
+        assertEquals("Blue Night 1", rowText(songs, 0, R.id.txtItemNameSong));
+        // Charts give likes as likes_count.
+        assertEquals("103", rowText(songs, 0, R.id.txtItemCountFavoriteSong));
+
+        View pull = main.findViewById(R.id.prfSongGenres);
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 50, move[1], 0));
+        }
+        idle();
+        assertEquals(23, songs.getAdapter().getCount());
+        assertEquals("Light Fire 23", rowText(songs, 22, R.id.txtItemNameSong));
+
+        main.onBackPressed();
+        assertEquals(View.VISIBLE, genres.getVisibility());
+        assertEquals(View.GONE, songs.getVisibility());
+    }
+
+    @Test
+    public void favouritesAndPlaylistsShowFetchedWebSongs() {
+        MusicDBMusicDB db = new MusicDBMusicDB(store, "MusicDBMusicDB", null, 1);
+        db.AddFavorite("1026_12");
+        db.AddPlaylist(new com.music.download.freemp3.modul.PlaylistDownload(0, "Mix", 1, "1024"));
+        MainActivityDownload main = startApp();
+        ListView favourites = (ListView) main.findViewById(R.id.lvFavorite);
+        View web = row(favourites, 0);
+        assertEquals("Blue Train", text(web, R.id.txtItemNameSong));
+        assertEquals("Marco V", text(web, R.id.txtItemInfoSong));
+        assertEquals("Zebra Crossing", rowText(favourites, 1, R.id.txtItemNameSong));
+
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPagerMain)).setCurrentItem(3);
+        idle();
+        ListView playlists = (ListView) main.findViewById(R.id.grvPlaylist);
+        row(playlists, 0).findViewById(R.id.layoutItemPlaylist).performClick();
+        idle();
+        View song = row((ListView) main.findViewById(R.id.lvSongPlaylist), 0);
+        assertEquals("Blue Moon Rising", text(song, R.id.txtItemNameSong));
+        assertEquals("Ana Lee", text(song, R.id.txtItemInfoSong));
+    }
+
+    @Test
+    public void downloadWritesTheStreamUnderExternalStorageOnly() {
+        store.nameDownload = "Blue Night";
+        new DownloadFileFromURL(store).execute(ConstantsDownload.uriDownload("1001"));
+        File root = Environment.getExternalStorageDirectory();
+        assertEquals(44 + 120000 * 8, new File(root, "Blue Night.mp3").length());
+
+        store.nameDownload = "../outside";
+        new DownloadFileFromURL(store).execute(ConstantsDownload.uriDownload("1001"));
+        assertFalse(new File(root.getParentFile(), "outside.mp3").exists());
+    }
+}
