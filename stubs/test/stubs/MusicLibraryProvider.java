@@ -42,7 +42,7 @@ public class MusicLibraryProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException();
+        return db.delete(uri.getLastPathSegment(), selection, selectionArgs);
     }
 
     @Override

@@ -52,5 +52,7 @@ public class StoreDownload extends Application {
         listSongFavorite = new ArrayList<>();
         listSongPlay = new ArrayList<>();
         listSearch = new ArrayList<>();
+        // The local ids start empty too, so songs are looked up in them before any scan.
+        idListSongLocal = "";
     }
 }

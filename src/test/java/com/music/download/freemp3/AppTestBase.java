@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -95,6 +99,26 @@ public abstract class AppTestBase {
         View row = list.getAdapter().getView(position, null, list);
         idle();
         return row;
+    }
+
+    /** The user's pull down on a pull-to-refresh layout. */
+    protected static void pull(View layout) {
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 50, move[1], 0));
+        }
+        idle();
+    }
+
+    /** Opens the song menu of a row and picks an item of it; returns the menu shown. */
+    protected static Menu chooseFromMenu(View row, int itemId) {
+        row.findViewById(R.id.layoutItemMoreSong).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        if (menu.getMenu().findItem(itemId) != null) {
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+            idle();
+        }
+        return menu.getMenu();
     }
 
     protected static String text(View parent, int viewId) {

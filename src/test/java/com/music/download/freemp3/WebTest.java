@@ -3,7 +3,6 @@ package com.music.download.freemp3;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -79,12 +78,7 @@ public class WebTest extends AppTestBase {
         // Charts give likes as likes_count.
         assertEquals("103", rowText(songs, 0, R.id.txtItemCountFavoriteSong));
 
-        View pull = main.findViewById(R.id.prfSongGenres);
-        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
-                {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 50, move[1], 0));
-        }
-        idle();
+        pull(main.findViewById(R.id.prfSongGenres));
         assertEquals(23, songs.getAdapter().getCount());
         assertEquals("Light Fire 23", rowText(songs, 22, R.id.txtItemNameSong));
 

@@ -73,8 +73,11 @@ public class LocalDownloadFragment extends Fragment implements AddSongLocalToFav
             @Override
             public void onRefresh() {
                 MusicContentProviderDownload musicContentProvider = new MusicContentProviderDownload(getContext());
-                // The refreshed songs replace the list held by the store.
-                store.listSongLocal = musicContentProvider.getSongsLocal();
+                // The refreshed songs replace the contents of the list held by the store, which the
+                // adapter shows, sorted again.
+                store.listSongLocal.clear();
+                store.listSongLocal.addAll(musicContentProvider.getSongsLocal());
+                chanceAdapter();
                 prfLocal.setRefreshing(false);
             }
         });

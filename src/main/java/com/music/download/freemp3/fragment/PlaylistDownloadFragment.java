@@ -302,6 +302,8 @@ public class PlaylistDownloadFragment extends Fragment implements DeletePlaylist
     @Override
     public void callBackPlaylist() {
         setLayoutPlaylist(0);
+        // Saving a playlist's songs replaced store.listPlaylist, so the list is bound to it again.
+        loadListViewPlaylist();
     }
 
     @Override

@@ -1,0 +1,167 @@
+package com.music.download.freemp3;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.music.download.freemp3.sqlDB.MusicDBMusicDB;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LibraryTest extends AppTestBase {
+
+    private MusicDBMusicDB db() {
+        return new MusicDBMusicDB(store, "MusicDBMusicDB", null, 1);
+    }
+
+    private MainActivityDownload restart(MainActivityDownload main) {
+        MainActivityDownload again = Robolectric.buildActivity(MainActivityDownload.class, main.getIntent()).setup().get();
+        idle();
+        return again;
+    }
+
+    private static ListView list(MainActivityDownload main, int id) {
+        return (ListView) main.findViewById(id);
+    }
+
+    private static void showPage(MainActivityDownload main, int page) {
+        ((ViewPager) main.findViewById(R.id.viewPagerMain)).setCurrentItem(page);
+        idle();
+    }
+
+    /** Types a name into the open create-playlist dialog and presses OK. */
+    private static void createPlaylist(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.txtOKDialogAddPlaylist).getVisibility());
+        ((EditText) dialog.findViewById(R.id.txtEnterNameDialogAddPlaylist)).setText(name);
+        dialog.findViewById(R.id.txtOKDialogAddPlaylist).performClick();
+        idle();
+    }
+
+    @Test
+    public void localPullShowsSongsAddedToTheDevice() {
+        MainActivityDownload main = startApp();
+        addSong(14, "banana Split", "Lina Sol", 7, null);
+        pull(main.findViewById(R.id.prfLocal));
+        ListView local = list(main, R.id.lvListLocal);
+        assertEquals(4, local.getAdapter().getCount());
+        assertEquals("banana Split", rowText(local, 1, R.id.txtItemNameSong));
+    }
+
+    @Test
+    public void songMenusAddFavouritesThatTheFavoritesPageKeepsAndRemoves() {
+        MainActivityDownload main = startApp();
+        chooseFromMenu(row(list(main, R.id.lvListLocal), 0), R.id.menuAddFavorite); // Apple Tree, 13
+        ((GridView) main.findViewById(R.id.grvGenres)).performItemClick(null, 15, 15); // Jazz & Blues
+        idle();
+        chooseFromMenu(row(list(main, R.id.lvSongGenres), 0), R.id.menuAddFavorite); // Blue Train, 1026
+        main.findViewById(R.id.layoutSearchMain).performClick();
+        ((EditText) main.findViewById(R.id.txtTitleSearch)).setText("Moonlight");
+        main.findViewById(R.id.imgGoSearch).performClick();
+        idle();
+        chooseFromMenu(row(list(main, R.id.lvSearch), 0), R.id.menuAddFavorite); // Moonlight Drive, 1025
+        assertEquals("13_1026_1025", db().getFavorite());
+        // A favourite's menu no longer offers it.
+        assertNull(chooseFromMenu(row(list(main, R.id.lvSearch), 0), R.id.menuAddPlaylist).findItem(R.id.menuAddFavorite));
+
+        main = restart(main);
+        ListView favourites = list(main, R.id.lvFavorite);
+        assertEquals(3, favourites.getAdapter().getCount());
+        assertEquals("Apple Tree", rowText(favourites, 0, R.id.txtItemNameSong));
+        assertEquals("Moonlight Drive", rowText(favourites, 2, R.id.txtItemNameSong));
+        row(favourites, 1).findViewById(R.id.imgIconFavorite).performClick();
+        idle();
+        assertEquals("13_1025", db().getFavorite());
+        assertEquals(2, list(main, R.id.lvFavorite).getAdapter().getCount());
+        row(list(main, R.id.lvFavorite), 1).findViewById(R.id.imgIconFavorite).performClick();
+        assertEquals("13", db().getFavorite());
+        row(list(main, R.id.lvFavorite), 0).findViewById(R.id.imgIconFavorite).performClick();
+        assertEquals("", db().getFavorite());
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull(main.findViewById(R.id.prfFavorite));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txtInternetFavorite).getVisibility());
+    }
+
+    @Test
+    public void playlistsAreCreatedFilledOpenedAndDeleted() {
+        MainActivityDownload main = startApp();
+        // From a song menu with no playlist yet: the empty notice, then create one there.
+        chooseFromMenu(row(list(main, R.id.lvListLocal), 2), R.id.menuAddPlaylist); // Zebra Crossing, 12
+        Dialog pick = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, pick.findViewById(R.id.layoutEmptyDialogAddSongToPlaylist).getVisibility());
+        pick.findViewById(R.id.layoutDialogAddSongToPlaylist).performClick();
+        createPlaylist("Road");
+        pick = ShadowDialog.getLatestDialog();
+        ListView choices = (ListView) pick.findViewById(R.id.grvDialogAddSongToPlaylist);
+        assertEquals("Road", rowText(choices, 0, R.id.txtItemNameAddToPlaylist));
+        row(choices, 0).findViewById(R.id.layoutItemAddToPlaylist).performClick();
+        // The same song again is not added twice; a web song from the genres is.
+        chooseFromMenu(row(list(main, R.id.lvListLocal), 2), R.id.menuAddPlaylist);
+        row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.grvDialogAddSongToPlaylist), 0)
+                .findViewById(R.id.layoutItemAddToPlaylist).performClick();
+        ((GridView) main.findViewById(R.id.grvGenres)).performItemClick(null, 23, 23); // Rock
+        idle();
+        chooseFromMenu(row(list(main, R.id.lvSongGenres), 0), R.id.menuAddPlaylist); // Blue Moon Rising, 1024
+        row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.grvDialogAddSongToPlaylist), 0)
+                .findViewById(R.id.layoutItemAddToPlaylist).performClick();
+        assertEquals("12_1024", db().getAllPlaylist().get(0).getIdSong());
+
+        // The Playlists page: + makes a second one, a taken name is refused.
+        main = restart(main);
+        showPage(main, 3);
+        main.findViewById(R.id.btnAddPlaylist).performClick();
+        createPlaylist("Empty");
+        main.findViewById(R.id.btnAddPlaylist).performClick();
+        createPlaylist("Road");
+        assertEquals("The name playlist already exist", ShadowToast.getTextOfLatestToast());
+        ListView playlists = list(main, R.id.grvPlaylist);
+        assertEquals(2, playlists.getAdapter().getCount());
+        assertEquals("2 songs", rowText(playlists, 0, R.id.txtItemInfoPlaylist));
+        assertEquals("0 songs", rowText(playlists, 1, R.id.txtItemInfoPlaylist));
+
+        // Open Road: its local and web songs; add one to favourites, delete the other.
+        row(playlists, 0).findViewById(R.id.layoutItemPlaylist).performClick();
+        idle();
+        ListView songs = list(main, R.id.lvSongPlaylist);
+        assertEquals("Zebra Crossing", rowText(songs, 0, R.id.txtItemNameSong));
+        assertEquals("Blue Moon Rising", rowText(songs, 1, R.id.txtItemNameSong));
+        chooseFromMenu(row(songs, 1), R.id.menuAddFavorite);
+        assertEquals("1024", db().getFavorite());
+        chooseFromMenu(row(songs, 0), R.id.menuDelete);
+        assertEquals(1, list(main, R.id.lvSongPlaylist).getAdapter().getCount());
+        assertEquals("1024", db().getAllPlaylist().get(0).getIdSong());
+        assertEquals(1, db().getAllPlaylist().get(0).getCountSong());
+
+        // Back to the list, delete Empty; kept after a restart.
+        main.onBackPressed();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutPlaylist).getVisibility());
+        row(list(main, R.id.grvPlaylist), 1).findViewById(R.id.imgItemDeletePlaylist).performClick();
+        main = restart(main);
+        showPage(main, 3);
+        assertEquals(1, list(main, R.id.grvPlaylist).getAdapter().getCount());
+        assertEquals("1 songs", rowText(list(main, R.id.grvPlaylist), 0, R.id.txtItemInfoPlaylist));
+    }
+
+    @Test
+    public void aDeviceWithoutMusicStillListsWebFavourites() {
+        store.getContentResolver().delete(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
+        db().AddFavorite("1027");
+        MainActivityDownload main = startApp();
+        assertEquals(0, list(main, R.id.lvListLocal).getAdapter().getCount());
+        assertEquals("Take Five Blue", rowText(list(main, R.id.lvFavorite), 0, R.id.txtItemNameSong));
+    }
+}
