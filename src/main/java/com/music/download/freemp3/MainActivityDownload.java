@@ -337,6 +337,7 @@ public class MainActivityDownload extends AppCompatActivity implements AddSearch
 	}
 
 	public void sendActivitySong() {
+		startActivity(new Intent(this, PlayActivityDownload.class));
 	}
 
 	public void startServiceSong(String mode) {

@@ -100,6 +100,7 @@ public class MusicServiceDownload extends Service {
                 musicManager.setArrPathMusic(store.listSongPlay);
                 musicManager.setIndexSong(pos);
                 musicManager.setSongWeb(store.isSongWeb);
+                musicManager.setRep(store.rep);
                 // The media is loaded and started before the play order is built. Shuffling or
                 // resetting the index list only changes which tracks follow the current one.
                 musicManager.loadMedia();
