@@ -198,6 +198,29 @@ public class PlaybackTest extends AppTestBase {
         assertTrue(play.isFinishing());
     }
 
+    /** Waits for an image that Glide loads from the web API stand-in. */
+    private static BitmapDrawable loaded(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 100 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return (BitmapDrawable) image.getDrawable();
+    }
+
+    @Test
+    public void songArtworkIsTheCoverAndTheBlurredBackground() throws InterruptedException {
+        MainActivityDownload main = startApp();
+        ((GridView) main.findViewById(R.id.grvGenres)).performItemClick(null, 19, 19);
+        idle();
+        tap(row((ListView) main.findViewById(R.id.lvSongGenres), 1)); // Moon Heart 2, with artwork
+        runService();
+        PlayActivityDownload play = Robolectric.buildActivity(PlayActivityDownload.class).setup().get();
+        // The artwork is orange with a dark middle: blurred, its corner is no longer pure orange.
+        int corner = loaded((ImageView) play.findViewById(R.id.imgBackGroundPlay)).getBitmap().getPixel(0, 0);
+        assertTrue(corner != 0xFFFF8F00 && Color.red(corner) > Color.blue(corner));
+        assertNotNull(((ImageView) play.findViewById(R.id.imgCoverSongPlay)).getDrawable());
+    }
+
     @Test
     public void queueScreenMarksTheSongAndJumps() {
         MainActivityDownload main = startApp();

@@ -2,6 +2,7 @@ package com.music.download.freemp3;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,7 +24,8 @@ public class StartTest extends AppTestBase {
     @Test
     public void splashOpensMainScreenWithGenresAndSortedLocalSongs() {
         MainActivityDownload main = startApp();
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPagerMain)).getCurrentItem());
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPagerMain);
+        assertEquals(1, pager.getCurrentItem());
         GridView genres = (GridView) main.findViewById(R.id.grvGenres);
         assertEquals(30, genres.getAdapter().getCount());
         assertEquals("Alternative Rock", rowText(genres, 0, R.id.txtItemTitleGenres));
@@ -33,6 +35,15 @@ public class StartTest extends AppTestBase {
         assertEquals("Apple Tree", rowText(local, 0, R.id.txtItemNameSong));
         assertEquals("morning Light", rowText(local, 1, R.id.txtItemNameSong));
         assertEquals("Zebra Crossing", rowText(local, 2, R.id.txtItemNameSong));
+        ((ViewGroup) main.findViewById(R.id.ntsMain)).getChildAt(3).performClick();
+        assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void policyTextOpensTheBrowser() {
+        SplashScreenActivityDownload splash = Robolectric.buildActivity(SplashScreenActivityDownload.class).setup().get();
+        splash.findViewById(R.id.txtPolicy).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(splash).getNextStartedActivity().getAction());
     }
 
     @Test
