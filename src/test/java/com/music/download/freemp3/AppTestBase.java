@@ -6,12 +6,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import com.music.download.freemp3.modul.PlaylistDownload;
+import com.music.download.freemp3.sqlDB.MusicDBMusicDB;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -99,6 +105,33 @@ public abstract class AppTestBase {
         View row = list.getAdapter().getView(position, null, list);
         idle();
         return row;
+    }
+
+    protected MusicDBMusicDB db() {
+        return new MusicDBMusicDB(store, "MusicDBMusicDB", null, 1);
+    }
+
+    /** Saved before the start: favourites Blue Train (web) and Zebra Crossing (local), and a playlist with a web song. */
+    protected void saveWebFavouritesAndPlaylist() {
+        db().AddFavorite("1026_12");
+        db().AddPlaylist(new PlaylistDownload(0, "Mix", 1, "1024"));
+    }
+
+    protected static void search(MainActivityDownload main, String words) {
+        main.findViewById(R.id.layoutSearchMain).performClick();
+        ((EditText) main.findViewById(R.id.txtTitleSearch)).setText(words);
+        main.findViewById(R.id.imgGoSearch).performClick();
+        idle();
+    }
+
+    protected static void openGenre(MainActivityDownload main, int position) {
+        ((GridView) main.findViewById(R.id.grvGenres)).performItemClick(null, position, position);
+        idle();
+    }
+
+    protected static void showPage(MainActivityDownload main, int page) {
+        ((ViewPager) main.findViewById(R.id.viewPagerMain)).setCurrentItem(page);
+        idle();
     }
 
     /** The user's pull down on a pull-to-refresh layout. */

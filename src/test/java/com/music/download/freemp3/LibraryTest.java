@@ -3,14 +3,11 @@ package com.music.download.freemp3;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
-import com.music.download.freemp3.sqlDB.MusicDBMusicDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,10 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LibraryTest extends AppTestBase {
 
-    private MusicDBMusicDB db() {
-        return new MusicDBMusicDB(store, "MusicDBMusicDB", null, 1);
-    }
-
     private MainActivityDownload restart(MainActivityDownload main) {
         MainActivityDownload again = Robolectric.buildActivity(MainActivityDownload.class, main.getIntent()).setup().get();
         idle();
@@ -35,11 +28,6 @@ public class LibraryTest extends AppTestBase {
 
     private static ListView list(MainActivityDownload main, int id) {
         return (ListView) main.findViewById(id);
-    }
-
-    private static void showPage(MainActivityDownload main, int page) {
-        ((ViewPager) main.findViewById(R.id.viewPagerMain)).setCurrentItem(page);
-        idle();
     }
 
     /** Types a name into the open create-playlist dialog and presses OK. */
@@ -65,13 +53,9 @@ public class LibraryTest extends AppTestBase {
     public void songMenusAddFavouritesThatTheFavoritesPageKeepsAndRemoves() {
         MainActivityDownload main = startApp();
         chooseFromMenu(row(list(main, R.id.lvListLocal), 0), R.id.menuAddFavorite); // Apple Tree, 13
-        ((GridView) main.findViewById(R.id.grvGenres)).performItemClick(null, 15, 15); // Jazz & Blues
-        idle();
+        openGenre(main, 15); // Jazz & Blues
         chooseFromMenu(row(list(main, R.id.lvSongGenres), 0), R.id.menuAddFavorite); // Blue Train, 1026
-        main.findViewById(R.id.layoutSearchMain).performClick();
-        ((EditText) main.findViewById(R.id.txtTitleSearch)).setText("Moonlight");
-        main.findViewById(R.id.imgGoSearch).performClick();
-        idle();
+        search(main, "Moonlight");
         chooseFromMenu(row(list(main, R.id.lvSearch), 0), R.id.menuAddFavorite); // Moonlight Drive, 1025
         assertEquals("13_1026_1025", db().getFavorite());
         // A favourite's menu no longer offers it.
@@ -113,8 +97,7 @@ public class LibraryTest extends AppTestBase {
         chooseFromMenu(row(list(main, R.id.lvListLocal), 2), R.id.menuAddPlaylist);
         row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.grvDialogAddSongToPlaylist), 0)
                 .findViewById(R.id.layoutItemAddToPlaylist).performClick();
-        ((GridView) main.findViewById(R.id.grvGenres)).performItemClick(null, 23, 23); // Rock
-        idle();
+        openGenre(main, 23); // Rock
         chooseFromMenu(row(list(main, R.id.lvSongGenres), 0), R.id.menuAddPlaylist); // Blue Moon Rising, 1024
         row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.grvDialogAddSongToPlaylist), 0)
                 .findViewById(R.id.layoutItemAddToPlaylist).performClick();

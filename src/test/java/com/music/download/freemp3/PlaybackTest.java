@@ -6,11 +6,8 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -18,7 +15,6 @@ import android.widget.TextView;
 
 import com.music.download.freemp3.manager.MusicManagerDownload;
 import com.music.download.freemp3.service.MusicServiceDownload;
-import com.music.download.freemp3.sqlDB.MusicDBMusicDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,9 +72,7 @@ public class PlaybackTest extends AppTestBase {
 
     @Test
     public void tappingASongInAnyListPlaysThatList() {
-        MusicDBMusicDB db = new MusicDBMusicDB(store, "MusicDBMusicDB", null, 1);
-        db.AddFavorite("1026_12");
-        db.AddPlaylist(new com.music.download.freemp3.modul.PlaylistDownload(0, "Mix", 1, "1024"));
+        saveWebFavouritesAndPlaylist();
         MainActivityDownload main = startApp();
         tap(row((ListView) main.findViewById(R.id.lvListLocal), 2));
         assertPlaying(main, "Zebra Crossing", "The Tides", 3);
@@ -86,25 +80,20 @@ public class PlaybackTest extends AppTestBase {
         ImageView cover = (ImageView) main.findViewById(R.id.imgLayoutPlay);
         assertEquals(Color.BLUE, ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(0, 0));
 
-        ((GridView) main.findViewById(R.id.grvGenres)).performItemClick(null, 19, 19);
-        idle();
+        openGenre(main, 19);
         tap(row((ListView) main.findViewById(R.id.lvSongGenres), 1));
         assertPlaying(main, "Moon Heart 2", "The Tides", 20);
 
         tap(row((ListView) main.findViewById(R.id.lvFavorite), 0));
         assertPlaying(main, "Blue Train", "Marco V", 2);
 
-        ((ViewPager) main.findViewById(R.id.viewPagerMain)).setCurrentItem(3);
-        idle();
+        showPage(main, 3);
         row((ListView) main.findViewById(R.id.grvPlaylist), 0).findViewById(R.id.layoutItemPlaylist).performClick();
         idle();
         tap(row((ListView) main.findViewById(R.id.lvSongPlaylist), 0));
         assertPlaying(main, "Blue Moon Rising", "Ana Lee", 1);
 
-        main.findViewById(R.id.layoutSearchMain).performClick();
-        ((EditText) main.findViewById(R.id.txtTitleSearch)).setText("Moonlight");
-        main.findViewById(R.id.imgGoSearch).performClick();
-        idle();
+        search(main, "Moonlight");
         tap(row((ListView) main.findViewById(R.id.lvSearch), 0));
         assertPlaying(main, "Moonlight Drive", "The Tides", 1);
     }
@@ -210,8 +199,7 @@ public class PlaybackTest extends AppTestBase {
     @Test
     public void songArtworkIsTheCoverAndTheBlurredBackground() throws InterruptedException {
         MainActivityDownload main = startApp();
-        ((GridView) main.findViewById(R.id.grvGenres)).performItemClick(null, 19, 19);
-        idle();
+        openGenre(main, 19);
         tap(row((ListView) main.findViewById(R.id.lvSongGenres), 1)); // Moon Heart 2, with artwork
         runService();
         PlayActivityDownload play = Robolectric.buildActivity(PlayActivityDownload.class).setup().get();

@@ -4,13 +4,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.music.download.freemp3.asynctask.DownloadFileFromURL;
 import com.music.download.freemp3.constant.ConstantsDownload;
-import com.music.download.freemp3.sqlDB.MusicDBMusicDB;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -23,13 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WebTest extends AppTestBase {
-
-    private void search(MainActivityDownload main, String words) {
-        main.findViewById(R.id.layoutSearchMain).performClick();
-        ((EditText) main.findViewById(R.id.txtTitleSearch)).setText(words);
-        main.findViewById(R.id.imgGoSearch).performClick();
-        idle();
-    }
 
     @Test
     public void searchListsMatchingTracksAndBackClosesThePanel() {
@@ -70,8 +61,7 @@ public class WebTest extends AppTestBase {
     public void genreListsItsChartAndAPullLoadsTheNextPage() {
         MainActivityDownload main = startApp();
         GridView genres = (GridView) main.findViewById(R.id.grvGenres);
-        genres.performItemClick(null, 19, 19); // Pop
-        idle();
+        openGenre(main, 19); // Pop
         ListView songs = (ListView) main.findViewById(R.id.lvSongGenres);
         assertEquals(20, songs.getAdapter().getCount());
         assertEquals("Blue Night 1", rowText(songs, 0, R.id.txtItemNameSong));
@@ -89,9 +79,7 @@ public class WebTest extends AppTestBase {
 
     @Test
     public void favouritesAndPlaylistsShowFetchedWebSongs() {
-        MusicDBMusicDB db = new MusicDBMusicDB(store, "MusicDBMusicDB", null, 1);
-        db.AddFavorite("1026_12");
-        db.AddPlaylist(new com.music.download.freemp3.modul.PlaylistDownload(0, "Mix", 1, "1024"));
+        saveWebFavouritesAndPlaylist();
         MainActivityDownload main = startApp();
         ListView favourites = (ListView) main.findViewById(R.id.lvFavorite);
         View web = row(favourites, 0);
@@ -99,8 +87,7 @@ public class WebTest extends AppTestBase {
         assertEquals("Marco V", text(web, R.id.txtItemInfoSong));
         assertEquals("Zebra Crossing", rowText(favourites, 1, R.id.txtItemNameSong));
 
-        ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPagerMain)).setCurrentItem(3);
-        idle();
+        showPage(main, 3);
         ListView playlists = (ListView) main.findViewById(R.id.grvPlaylist);
         row(playlists, 0).findViewById(R.id.layoutItemPlaylist).performClick();
         idle();
