@@ -39,6 +39,12 @@ public class LibraryTest extends AppTestBase {
         idle();
     }
 
+    /** Taps the first playlist in the open add-to-playlist dialog. */
+    private static void pickFirstPlaylist() {
+        row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.grvDialogAddSongToPlaylist), 0)
+                .findViewById(R.id.layoutItemAddToPlaylist).performClick();
+    }
+
     @Test
     public void localPullShowsSongsAddedToTheDevice() {
         MainActivityDownload main = startApp();
@@ -90,17 +96,14 @@ public class LibraryTest extends AppTestBase {
         pick.findViewById(R.id.layoutDialogAddSongToPlaylist).performClick();
         createPlaylist("Road");
         pick = ShadowDialog.getLatestDialog();
-        ListView choices = (ListView) pick.findViewById(R.id.grvDialogAddSongToPlaylist);
-        assertEquals("Road", rowText(choices, 0, R.id.txtItemNameAddToPlaylist));
-        row(choices, 0).findViewById(R.id.layoutItemAddToPlaylist).performClick();
+        assertEquals("Road", rowText((ListView) pick.findViewById(R.id.grvDialogAddSongToPlaylist), 0, R.id.txtItemNameAddToPlaylist));
+        pickFirstPlaylist();
         // The same song again is not added twice; a web song from the genres is.
         chooseFromMenu(row(list(main, R.id.lvListLocal), 2), R.id.menuAddPlaylist);
-        row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.grvDialogAddSongToPlaylist), 0)
-                .findViewById(R.id.layoutItemAddToPlaylist).performClick();
+        pickFirstPlaylist();
         openGenre(main, 23); // Rock
         chooseFromMenu(row(list(main, R.id.lvSongGenres), 0), R.id.menuAddPlaylist); // Blue Moon Rising, 1024
-        row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.grvDialogAddSongToPlaylist), 0)
-                .findViewById(R.id.layoutItemAddToPlaylist).performClick();
+        pickFirstPlaylist();
         assertEquals("12_1024", db().getAllPlaylist().get(0).getIdSong());
 
         // The Playlists page: + makes a second one, a taken name is refused.
