@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -42,7 +43,8 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app as the device would: three songs in the music library (one without cover art), a
+ * Runs the app as the device would: three songs in the music library (one without cover art, two
+ * sharing an album whose cover is a real image file), a
  * wallpaper, registered media and the web API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +67,10 @@ public abstract class AppTestBase {
         Bitmap wallpaper = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         wallpaper.eraseColor(Color.BLUE);
         WallpaperManager.getInstance(store).setBitmap(wallpaper);
-        addSong(11, "morning Light", "Ana Lee", 5, "/sdcard/art/5.jpg");
+        String albumArt = new File("stubs/test/artwork.png").getAbsolutePath();
+        addSong(11, "morning Light", "Ana Lee", 5, albumArt);
         addSong(12, "Zebra Crossing", "The Tides", 6, null);
-        addSong(13, "Apple Tree", "Marco V", 5, "/sdcard/art/5.jpg");
+        addSong(13, "Apple Tree", "Marco V", 5, albumArt);
     }
 
     protected void addSong(long id, String title, String artist, long albumId, String albumArt) {

@@ -45,6 +45,11 @@ public class LibraryTest extends AppTestBase {
                 .findViewById(R.id.layoutItemAddToPlaylist).performClick();
     }
 
+    private static void openPlaylist(ListView playlists, int position) {
+        row(playlists, position).findViewById(R.id.layoutItemPlaylist).performClick();
+        idle();
+    }
+
     @Test
     public void localPullShowsSongsAddedToTheDevice() {
         MainActivityDownload main = startApp();
@@ -80,6 +85,7 @@ public class LibraryTest extends AppTestBase {
         assertEquals("13", db().getFavorite());
         row(list(main, R.id.lvFavorite), 0).findViewById(R.id.imgIconFavorite).performClick();
         assertEquals("", db().getFavorite());
+        assertEquals(0, list(main, R.id.lvFavorite).getAdapter().getCount());
 
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         pull(main.findViewById(R.id.prfFavorite));
@@ -119,18 +125,27 @@ public class LibraryTest extends AppTestBase {
         assertEquals("2 songs", rowText(playlists, 0, R.id.txtItemInfoPlaylist));
         assertEquals("0 songs", rowText(playlists, 1, R.id.txtItemInfoPlaylist));
 
-        // Open Road: its local and web songs; add one to favourites, delete the other.
-        row(playlists, 0).findViewById(R.id.layoutItemPlaylist).performClick();
-        idle();
+        // Open Road: its local and web songs; then Empty lists none of them.
+        openPlaylist(playlists, 0);
         ListView songs = list(main, R.id.lvSongPlaylist);
         assertEquals("Zebra Crossing", rowText(songs, 0, R.id.txtItemNameSong));
         assertEquals("Blue Moon Rising", rowText(songs, 1, R.id.txtItemNameSong));
+        main.onBackPressed();
+        openPlaylist(playlists, 1);
+        assertEquals(0, songs.getAdapter().getCount());
+        main.onBackPressed();
+
+        // In Road, add one song to favourites, then delete both.
+        openPlaylist(playlists, 0);
         chooseFromMenu(row(songs, 1), R.id.menuAddFavorite);
         assertEquals("1024", db().getFavorite());
         chooseFromMenu(row(songs, 0), R.id.menuDelete);
-        assertEquals(1, list(main, R.id.lvSongPlaylist).getAdapter().getCount());
+        assertEquals(1, songs.getAdapter().getCount());
         assertEquals("1024", db().getAllPlaylist().get(0).getIdSong());
         assertEquals(1, db().getAllPlaylist().get(0).getCountSong());
+        chooseFromMenu(row(songs, 0), R.id.menuDelete);
+        assertEquals(0, songs.getAdapter().getCount());
+        assertEquals(0, db().getAllPlaylist().get(0).getCountSong());
 
         // Back to the list, delete Empty; kept after a restart.
         main.onBackPressed();
@@ -139,7 +154,7 @@ public class LibraryTest extends AppTestBase {
         main = restart(main);
         showPage(main, 3);
         assertEquals(1, list(main, R.id.grvPlaylist).getAdapter().getCount());
-        assertEquals("1 songs", rowText(list(main, R.id.grvPlaylist), 0, R.id.txtItemInfoPlaylist));
+        assertEquals("0 songs", rowText(list(main, R.id.grvPlaylist), 0, R.id.txtItemInfoPlaylist));
     }
 
     @Test

@@ -196,17 +196,24 @@ public class PlaybackTest extends AppTestBase {
         return (BitmapDrawable) image.getDrawable();
     }
 
-    @Test
-    public void songArtworkIsTheCoverAndTheBlurredBackground() throws InterruptedException {
-        MainActivityDownload main = startApp();
-        openGenre(main, 19);
-        tap(row((ListView) main.findViewById(R.id.lvSongGenres), 1)); // Moon Heart 2, with artwork
-        runService();
-        PlayActivityDownload play = Robolectric.buildActivity(PlayActivityDownload.class).setup().get();
-        // The artwork is orange with a dark middle: blurred, its corner is no longer pure orange.
+    /** The full player's artwork, orange with a dark middle: blurred, its corner is no longer pure orange. */
+    private static void assertArtworkShows(PlayActivityDownload play) throws InterruptedException {
         int corner = loaded((ImageView) play.findViewById(R.id.imgBackGroundPlay)).getBitmap().getPixel(0, 0);
         assertTrue(corner != 0xFFFF8F00 && Color.red(corner) > Color.blue(corner));
         assertNotNull(((ImageView) play.findViewById(R.id.imgCoverSongPlay)).getDrawable());
+    }
+
+    @Test
+    public void songArtworkIsTheCoverAndTheBlurredBackground() throws InterruptedException {
+        MainActivityDownload main = startApp();
+        tap(row((ListView) main.findViewById(R.id.lvListLocal), 0)); // Apple Tree, its album's cover file
+        runService();
+        assertArtworkShows(Robolectric.buildActivity(PlayActivityDownload.class).setup().get());
+
+        openGenre(main, 19);
+        tap(row((ListView) main.findViewById(R.id.lvSongGenres), 1)); // Moon Heart 2, with artwork
+        runService();
+        assertArtworkShows(Robolectric.buildActivity(PlayActivityDownload.class).setup().get());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import com.music.download.freemp3.asynctask.DownloadFileFromURL;
 import com.music.download.freemp3.constant.ConstantsDownload;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,11 @@ public class WebTest extends AppTestBase {
         pull(main.findViewById(R.id.prfSongGenres));
         assertEquals(23, songs.getAdapter().getCount());
         assertEquals("Light Fire 23", rowText(songs, 22, R.id.txtItemNameSong));
+        // Leaving the screen and coming back keeps the songs once each.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        idle();
+        assertEquals(23, songs.getAdapter().getCount());
 
         main.onBackPressed();
         assertEquals(View.VISIBLE, genres.getVisibility());

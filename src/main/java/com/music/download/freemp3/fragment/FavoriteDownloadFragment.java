@@ -88,27 +88,24 @@ public class FavoriteDownloadFragment extends Fragment implements DeleteSongFavo
             txtInternetFavorite.setVisibility(View.GONE);
             // gan list id favorite
             if (store.listIDSongFavorite != null) {
-                // An empty id string means no favourites, so the list and adapter are left as they
-                // were.
-                if (!store.listIDSongFavorite.equals("")) {
-                    // Cleared before refilling, so songs from an earlier load do not stay at
-                    // positions that now hold other ids.
-                    store.listSongFavorite.clear();
+                // Cleared before refilling, so songs from an earlier load do not stay at
+                // positions that now hold other ids.
+                store.listSongFavorite.clear();
 
-                    // chuyen mang Sring ve mang list song favorite
-                    listIDSong = new ArrayList<>();
-                    listIDSong = MethodUtils.split_String(store.listIDSongFavorite);
-                    // Runs before the adapter is created so that every position already holds a
-                    // song, at least a placeholder, before the list draws.
-                    loadListFavorite(listIDSong);
-                    if (listIDSong.size() != 0) {
-                        Log.e("dev_tag", "" + listIDSong.get(0));
-                        // The adapter is given the id list, not the songs; asynchronous results
-                        // land in the store and the adapter gets no separate notice of them.
-                        favoriteSongAdapter = new FavoriteSongDownloadAdapter(getContext(), R.layout.item_lv_song_favorite_download, listIDSong, this, this);
-                        lvFavorite.setAdapter(favoriteSongAdapter);
-                    }
+                // chuyen mang Sring ve mang list song favorite
+                listIDSong = new ArrayList<>();
+                listIDSong = MethodUtils.split_String(store.listIDSongFavorite);
+                // Runs before the adapter is created so that every position already holds a
+                // song, at least a placeholder, before the list draws.
+                loadListFavorite(listIDSong);
+                if (listIDSong.size() != 0) {
+                    Log.e("dev_tag", "" + listIDSong.get(0));
                 }
+                // The adapter is given the id list, not the songs; asynchronous results
+                // land in the store and the adapter gets no separate notice of them. An empty id
+                // string gives an empty list, so the page empties.
+                favoriteSongAdapter = new FavoriteSongDownloadAdapter(getContext(), R.layout.item_lv_song_favorite_download, listIDSong, this, this);
+                lvFavorite.setAdapter(favoriteSongAdapter);
             }
 
         } else {

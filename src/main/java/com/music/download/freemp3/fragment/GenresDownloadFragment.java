@@ -362,11 +362,13 @@ public class GenresDownloadFragment extends Fragment implements BackGenresInterf
     @Override
     public void onResume() {
         super.onResume();
-        // On return to the song layout the current genre's first page is requested again and
-        // appended to the existing list, so songs already shown can appear twice.
+        // On return to the song layout the current genre's first page is requested again only
+        // when the list lost its songs; a full list is kept, since pages are appended to it.
         if (store.indexLayoutGenres == 1) {
             showLayout(1);
-            loadListview(store.keyGenresCurent);
+            if (store.listSongGenres.isEmpty()) {
+                loadListview(store.keyGenresCurent);
+            }
         }
     }
 

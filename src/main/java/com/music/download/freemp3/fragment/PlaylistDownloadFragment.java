@@ -128,12 +128,9 @@ public class PlaylistDownloadFragment extends Fragment implements DeletePlaylist
         listIDSong = MethodUtils.split_String(playlist);
 
         loadListSongPL(listIDSong);
-        // An empty id list leaves the old adapter on the list view, so the previous contents stay
-        // visible.
-        if(listIDSong.size()!=0) {
-            playlistSongAdapter = new PlaylistSongDownloadAdapter(getContext(), R.layout.item_lv_song_download, listIDSong, this,this,this);
-            lvSongPlaylist.setAdapter(playlistSongAdapter);
-        }
+        // Bound even for an empty id list, so no songs of an earlier playlist stay visible.
+        playlistSongAdapter = new PlaylistSongDownloadAdapter(getContext(), R.layout.item_lv_song_download, listIDSong, this,this,this);
+        lvSongPlaylist.setAdapter(playlistSongAdapter);
     }
 
     public void loadListSongPL( ArrayList<String> listID) {
@@ -268,8 +265,8 @@ public class PlaylistDownloadFragment extends Fragment implements DeletePlaylist
                         Toast.makeText(getContext(), "The name playlist already exist", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        // New playlists start with 0 songs and an empty id string, the same empty
-                        // value callBackOnItemClick checks for.
+                        // New playlists start with 0 songs and an empty id string, which
+                        // callBackOnItemClick opens as an empty song list.
                         PlaylistDownload playlist = new PlaylistDownload(0, txtEnterNameDialogAddPlaylist.getText()
                                 .toString(), 0, "");
 
@@ -314,11 +311,8 @@ public class PlaylistDownloadFragment extends Fragment implements DeletePlaylist
             // The index is stored before loading so pull-to-refresh, delete and resume all reload
             // this playlist.
             store.idPlaylistCurent = position;
-            // An empty id string means the playlist has no songs, and nothing is loaded; the song
-            // list keeps whatever adapter it had.
-            if (!store.listPlaylist.get(position).getIdSong().equals("")) {
-                loadListViewSongPlaylist(store.listPlaylist.get(position).getIdSong());
-            }
+            // An empty id string means the playlist has no songs, and the song list empties.
+            loadListViewSongPlaylist(store.listPlaylist.get(position).getIdSong());
         }
         else {
             Toast.makeText(getContext(),"No internet connection",Toast.LENGTH_SHORT).show();
