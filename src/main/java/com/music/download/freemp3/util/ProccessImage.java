@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.util.Arrays;
+
 /**
  * Bitmap helpers for the player's covers.
  */
@@ -31,28 +33,42 @@ public class ProccessImage {
 
     /**
      * Averages each pixel with its neighbours within radius along lines of length len; step is
-     * the distance between pixels of a line and lineStep the distance between lines.
+     * the distance between pixels of a line and lineStep the distance between lines. The window's
+     * channel sums are kept running, so each pixel costs the same whatever the radius.
      */
     private static void blur(int[] pix, int len, int lines, int step, int lineStep, int radius) {
         int[] line = new int[len];
+        long[] sum = new long[4];
         for (int l = 0; l < lines; l++) {
             int start = l * lineStep;
             for (int i = 0; i < len; i++) {
                 line[i] = pix[start + i * step];
             }
-            for (int i = 0; i < len; i++) {
-                int from = Math.max(0, i - radius), to = Math.min(len - 1, i + radius);
-                long a = 0, r = 0, g = 0, b = 0;
-                for (int k = from; k <= to; k++) {
-                    int c = line[k];
-                    a += c >>> 24;
-                    r += (c >> 16) & 0xff;
-                    g += (c >> 8) & 0xff;
-                    b += c & 0xff;
-                }
-                int n = to - from + 1;
-                pix[start + i * step] = (int) (a / n) << 24 | (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
+            Arrays.fill(sum, 0);
+            for (int k = 0; k < Math.min(len, radius); k++) {
+                add(sum, line[k], 1);
             }
+            for (int i = 0; i < len; i++) {
+                if (i + radius < len) {
+                    add(sum, line[i + radius], 1);
+                }
+                if (i > radius) {
+                    add(sum, line[i - radius - 1], -1);
+                }
+                int n = Math.min(len - 1, i + radius) - Math.max(0, i - radius) + 1;
+                int c = 0;
+                for (int s = 0; s < 4; s++) {
+                    c |= (int) (sum[s] / n) << (8 * s);
+                }
+                pix[start + i * step] = c;
+            }
+        }
+    }
+
+    /** Adds (sign 1) or takes away (sign -1) the four channels of colour c to sum, blue first. */
+    private static void add(long[] sum, int c, int sign) {
+        for (int s = 0; s < 4; s++) {
+            sum[s] += sign * ((c >>> (8 * s)) & 0xff);
         }
     }
 
