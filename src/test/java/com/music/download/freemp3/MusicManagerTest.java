@@ -7,12 +7,14 @@ import com.music.download.freemp3.modul.SongDownload;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The play order rules that the service rests on. */
 public class MusicManagerTest extends AppTestBase {
@@ -63,6 +65,15 @@ public class MusicManagerTest extends AppTestBase {
         assertEquals(0, manager.getIndexSong());
         manager.next();
         assertEquals(1, manager.getIndexSong());
+    }
+
+    @Test
+    public void theNextSongReleasesThePlayerBeforeIt() {
+        manager.setIndexSong(0);
+        manager.loadMedia();
+        MediaPlayer first = ReflectionHelpers.getField(manager, "mMediaPlayer");
+        manager.next();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test

@@ -32,6 +32,7 @@ public class DownloadFileFromURL extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... f_url) {
         InputStream input = null;
+        FileOutputStream output = null;
         try {
             URL url = new URL(f_url[0]);
             input = url.openStream();
@@ -49,7 +50,7 @@ public class DownloadFileFromURL extends AsyncTask<String, Integer, String> {
                 if (!file.getCanonicalPath().startsWith(basePath + File.separator)) {
                     throw new IOException("Invalid file name: " + nameSong);
                 }
-                FileOutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
 
                 byte data[] = new byte[1024];
 
@@ -80,6 +81,9 @@ public class DownloadFileFromURL extends AsyncTask<String, Integer, String> {
             try {
                 if (input != null)
                     input.close();
+                // Closed here too, so a read or write that fails partway leaves no open file.
+                if (output != null)
+                    output.close();
             } catch (IOException ignored) {
             }
         }

@@ -58,13 +58,14 @@ public class ParseJsonSearchDownloadAsyncTask extends AsyncTask<String, Void, Ar
         try {
             url1 = new URL(url);
             URLConnection urlConnection = url1.openConnection();
-            BufferedReader rd = new BufferedReader(
-                    new InputStreamReader(urlConnection.getInputStream()));
-            String line;
-            while ((line = rd.readLine()) != null) {
-                result.append(line + "\n");
+            // The reader is closed whether the read ends or fails.
+            try (BufferedReader rd = new BufferedReader(
+                    new InputStreamReader(urlConnection.getInputStream()))) {
+                String line;
+                while ((line = rd.readLine()) != null) {
+                    result.append(line + "\n");
+                }
             }
-            rd.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

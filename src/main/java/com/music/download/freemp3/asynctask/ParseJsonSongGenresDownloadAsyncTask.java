@@ -30,8 +30,8 @@ public class ParseJsonSongGenresDownloadAsyncTask extends AsyncTask<String, Void
             JSONObject jsonCollectionTrackUser;
             JSONObject jsonObject = new JSONObject(json);
             // The next page link gets the client id added, since it is used as a URL in its own
-            // right.
-            String next_href = jsonObject.getString("next_href") + "&client_id=YOUR_CLIENT_ID";
+            // right; the last page has none, which leaves it empty.
+            String next_href = jsonObject.isNull("next_href") ? "" : jsonObject.getString("next_href") + "&client_id=YOUR_CLIENT_ID";
             JSONArray jsonCollection = jsonObject.getJSONArray("collection");
             ArrayList<SongDownload> listSong = new ArrayList<SongDownload>();
             for (int i = 0; i < jsonCollection.length(); i++) {
@@ -71,13 +71,14 @@ public class ParseJsonSongGenresDownloadAsyncTask extends AsyncTask<String, Void
         try {
             url1 = new URL(url);
             URLConnection urlConnection = url1.openConnection();
-            BufferedReader rd = new BufferedReader(
-                    new InputStreamReader(urlConnection.getInputStream()));
-            String line;
-            while ((line = rd.readLine()) != null) {
-                result.append(line + "\n");
+            // The reader is closed whether the read ends or fails.
+            try (BufferedReader rd = new BufferedReader(
+                    new InputStreamReader(urlConnection.getInputStream()))) {
+                String line;
+                while ((line = rd.readLine()) != null) {
+                    result.append(line + "\n");
+                }
             }
-            rd.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

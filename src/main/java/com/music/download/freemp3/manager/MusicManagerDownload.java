@@ -32,8 +32,8 @@ public class MusicManagerDownload implements OnCompletionListener {
 	}
 
 	/**
-	 * Resets any old player before building a new one. A failed create is swallowed, so the player
-	 * can end up null afterwards.
+	 * Resets and releases any old player before building a new one. A failed create is swallowed,
+	 * so the player can end up null afterwards.
 	 */
 	public void loadMedia(){
 			resetMedia();
@@ -73,6 +73,7 @@ public class MusicManagerDownload implements OnCompletionListener {
 	public void resetMedia(){
 		if(mMediaPlayer!=null){
 			mMediaPlayer.reset();
+			mMediaPlayer.release();
 		}
 	}
 

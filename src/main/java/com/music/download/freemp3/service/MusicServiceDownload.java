@@ -41,6 +41,7 @@ public class MusicServiceDownload extends Service {
     private RemoteViews notification;
     private RemoteViews notificationBig;
     private Notification status;
+    private SimpleTarget<Bitmap> coverTarget;
 
     private Handler handler;
 
@@ -311,6 +312,10 @@ public class MusicServiceDownload extends Service {
             notification.setTextViewText(R.id.tvNoArtist, store.listSongPlay.get(store.pos).getUserName());
             notificationBig.setTextViewText(R.id.tvNoArtist, store.listSongPlay.get(store.pos).getUserName());
 
+            // A cover still loading for an earlier song is cancelled, so it cannot replace this one.
+            if(coverTarget!=null){
+                Glide.clear(coverTarget);
+            }
             if(store.listSongPlay.get(store.pos).getArtwork_url().equals("")){
                 // No artwork: use the device wallpaper as the cover image
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
@@ -323,7 +328,7 @@ public class MusicServiceDownload extends Service {
             }else{
                 // The load is asynchronous, so the notification is posted first with the old
                 // cover. The callback then reposts it with the new bitmap.
-                Glide.with(this).load(store.listSongPlay.get(store.pos).getArtwork_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                coverTarget = Glide.with(this).load(store.listSongPlay.get(store.pos).getArtwork_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         notification.setImageViewBitmap(R.id.imNoTitle,resource);

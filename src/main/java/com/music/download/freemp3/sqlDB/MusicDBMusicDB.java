@@ -55,8 +55,8 @@ public class MusicDBMusicDB extends SQLiteOpenHelper {
     public ArrayList<PlaylistDownload> getAllPlaylist() {
         ArrayList<PlaylistDownload> list = null;
         String sql = "Select * from " + TBLPLAYLIST;
-        // The cursor is never closed and rawQuery does not return null, so the list is always
-        // non-null and empty when there are no rows.
+        // rawQuery does not return null, so the list is always non-null and empty when there are
+        // no rows.
         Cursor cursor = getReadableDatabase().rawQuery(sql, null);
         if (cursor != null) {
             list = new ArrayList<>();
@@ -64,6 +64,7 @@ public class MusicDBMusicDB extends SQLiteOpenHelper {
                 PlaylistDownload Playlist = new PlaylistDownload(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3));
                 list.add(Playlist);
             }
+            cursor.close();
         }
         return list;
     }
@@ -104,6 +105,7 @@ public class MusicDBMusicDB extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 fav = cursor.getString(0);
             }
+            cursor.close();
         }
         return fav;
     }
