@@ -469,6 +469,7 @@ public class MainActivityDownload extends AppCompatActivity implements AddSearch
 		startServiceSong("key_start_service");
 		updateLayoutPlay();
 		startServiceSong("key_play_service");
+		main = true;
 		layoutMain.setVisibility(View.VISIBLE);
 		layoutSearch.setVisibility(View.GONE);
 	}
@@ -607,10 +608,10 @@ public class MainActivityDownload extends AppCompatActivity implements AddSearch
 	@Override
 	public void callBackOnItemClickPlaylistInSearch(int position) {
 		PlaylistDownload playlist = store.listPlaylist.get(position);
-		// The song id is looked up as a substring of the underscore-joined id string, so a song
+		// The song id is looked up among the ids of the underscore-joined id string, so a song
 		// already in the playlist closes the dialog and leaves the playlist and its count
 		// unchanged.
-		if (playlist.getIdSong().indexOf(String.valueOf(store.listSearch.get(indexSongSelect).getId())) >= 0) {
+		if (MethodUtils.split_String(playlist.getIdSong()).contains(String.valueOf(store.listSearch.get(indexSongSelect).getId()))) {
 			dialog.dismiss();
 		} else {
 			// The count is raised before the id string is rebuilt, so the count and the id list

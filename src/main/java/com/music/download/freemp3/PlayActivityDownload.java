@@ -272,9 +272,8 @@ public class PlayActivityDownload extends AppCompatActivity {
                 imgCoverSongPlay.setImageBitmap(ProccessImage.drawableToBitmap(wallpaperDrawable));
             }
         }
-        // This multiplies by 1000 where the broadcast handler divides, so the max set here is
-        // replaced once the first seek-bar update arrives.
-        durationSong = (int) store.listSongPlay.get(store.pos).getDuration() * 1000;
+        // Seconds, as in the broadcast handler, so the max matches the progress from the start.
+        durationSong = (int) store.listSongPlay.get(store.pos).getDuration() / 1000;
         seekBarPlay.setMax(durationSong);
         txtTitleSong.setText(store.listSongPlay.get(store.pos).getTitle());
         txtArtistSong.setText(store.listSongPlay.get(store.pos).getUserName());

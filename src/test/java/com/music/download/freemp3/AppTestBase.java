@@ -114,10 +114,10 @@ public abstract class AppTestBase {
         return new MusicDBMusicDB(store, "MusicDBMusicDB", null, 1);
     }
 
-    /** Saved before the start: favourites Blue Train (web) and Zebra Crossing (local), and a playlist with a web song. */
+    /** Saved before the start: favourites Blue Train (web) and Zebra Crossing (local), and a playlist of Blue Moon Rising (web) and Zebra Crossing. */
     protected void saveWebFavouritesAndPlaylist() {
         db().AddFavorite("1026_12");
-        db().AddPlaylist(new PlaylistDownload(0, "Mix", 1, "1024"));
+        db().AddPlaylist(new PlaylistDownload(0, "Mix", 2, "1024_12"));
     }
 
     protected static void search(MainActivityDownload main, String words) {
@@ -146,14 +146,24 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Opens the song menu of a row and picks an item of it; returns the menu shown. */
-    protected static Menu chooseFromMenu(View row, int itemId) {
+    /** Opens the song menu of a row. */
+    protected static PopupMenu openMenu(View row) {
         row.findViewById(R.id.layoutItemMoreSong).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    /** Picks an item of an open song menu, if it has it, without waiting for what it starts. */
+    protected static void choose(PopupMenu menu, int itemId) {
         if (menu.getMenu().findItem(itemId) != null) {
             shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
-            idle();
         }
+    }
+
+    /** Opens the song menu of a row and picks an item of it; returns the menu shown. */
+    protected static Menu chooseFromMenu(View row, int itemId) {
+        PopupMenu menu = openMenu(row);
+        choose(menu, itemId);
+        idle();
         return menu.getMenu();
     }
 

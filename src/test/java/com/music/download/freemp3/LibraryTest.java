@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.music.download.freemp3.modul.PlaylistDownload;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +157,30 @@ public class LibraryTest extends AppTestBase {
         showPage(main, 3);
         assertEquals(1, list(main, R.id.grvPlaylist).getAdapter().getCount());
         assertEquals("0 songs", rowText(list(main, R.id.grvPlaylist), 0, R.id.txtItemInfoPlaylist));
+    }
+
+    @Test
+    public void songIdsInsideLongerIdsAreAddedAndRemovedAsThemselves() {
+        addSong(10240, "Rising Live", "Ana Lee", 7, null);
+        addSong(10250, "Drive Live", "The Tides", 7, null);
+        db().AddPlaylist(new PlaylistDownload(0, "Live", 2, "10240_10250"));
+        db().AddFavorite("1011_12_11_10240");
+        MainActivityDownload main = startApp();
+        openGenre(main, 23); // Rock: Blue Moon Rising, 1024
+        assertNotNull(chooseFromMenu(row(list(main, R.id.lvSongGenres), 0), R.id.menuAddPlaylist).findItem(R.id.menuAddFavorite));
+        pickFirstPlaylist();
+        search(main, "Moonlight"); // Moonlight Drive, 1025
+        chooseFromMenu(row(list(main, R.id.lvSearch), 0), R.id.menuAddPlaylist);
+        pickFirstPlaylist();
+        assertEquals("10240_10250_1024_1025", db().getAllPlaylist().get(0).getIdSong());
+
+        row(list(main, R.id.lvFavorite), 2).findViewById(R.id.imgIconFavorite).performClick(); // morning Light, 11
+        assertEquals("1011_12_10240", db().getFavorite());
+        main.findViewById(R.id.imgBackSearch).performClick();
+        showPage(main, 3);
+        openPlaylist(list(main, R.id.grvPlaylist), 0);
+        chooseFromMenu(row(list(main, R.id.lvSongPlaylist), 3), R.id.menuDelete); // Moonlight Drive
+        assertEquals("10240_10250_1024", db().getAllPlaylist().get(0).getIdSong());
     }
 
     @Test

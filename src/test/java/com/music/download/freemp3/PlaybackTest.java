@@ -91,7 +91,7 @@ public class PlaybackTest extends AppTestBase {
         row((ListView) main.findViewById(R.id.grvPlaylist), 0).findViewById(R.id.layoutItemPlaylist).performClick();
         idle();
         tap(row((ListView) main.findViewById(R.id.lvSongPlaylist), 0));
-        assertPlaying(main, "Blue Moon Rising", "Ana Lee", 1);
+        assertPlaying(main, "Blue Moon Rising", "Ana Lee", 2);
 
         search(main, "Moonlight");
         tap(row((ListView) main.findViewById(R.id.lvSearch), 0));

@@ -5,7 +5,9 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import com.music.download.freemp3.asynctask.DownloadFileFromURL;
 import com.music.download.freemp3.constant.ConstantsDownload;
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebTest extends AppTestBase {
 
     @Test
-    public void searchListsMatchingTracksAndBackClosesThePanel() {
+    public void searchListsMatchingTracksAndBackClosesThePanel() throws InterruptedException {
         MainActivityDownload main = startApp();
         search(main, "Blue Night");
         ListView results = (ListView) main.findViewById(R.id.lvSearch);
@@ -39,6 +41,15 @@ public class WebTest extends AppTestBase {
         // Artwork "null" stays empty; "large" artwork is asked for as "crop".
         assertEquals("", store.listSearch.get(0).getArtwork_url());
         assertTrue(store.listSearch.get(1).getArtwork_url().endsWith("/artworks/1010-crop.png"));
+
+        // A row reused for a song without artwork while its earlier cover still loads keeps the icon.
+        ImageView cover = (ImageView) results.getAdapter().getView(5, null, results).findViewById(R.id.imgItemCoverSong);
+        results.getAdapter().getView(0, (View) cover.getParent(), results);
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(R.drawable.ico_song_download, shadowOf(cover.getDrawable()).getCreatedFromResId());
 
         search(main, "Nothing Like This");
         assertEquals("No results returned", ShadowToast.getTextOfLatestToast());
@@ -94,13 +105,37 @@ public class WebTest extends AppTestBase {
         assertEquals("Marco V", text(web, R.id.txtItemInfoSong));
         assertEquals("Zebra Crossing", rowText(favourites, 1, R.id.txtItemNameSong));
 
+        assertReusedRowKeepsItsLocalSong(favourites);
+        // Two quick removals: the first one's fetch lands after the second emptied the list.
+        View second = row(favourites, 1);
+        View first = row(favourites, 0);
+        second.findViewById(R.id.imgIconFavorite).performClick();
+        first.findViewById(R.id.imgIconFavorite).performClick();
+        idle();
+        assertTrue(store.listSongFavorite.isEmpty());
+
         showPage(main, 3);
         ListView playlists = (ListView) main.findViewById(R.id.grvPlaylist);
         row(playlists, 0).findViewById(R.id.layoutItemPlaylist).performClick();
         idle();
-        View song = row((ListView) main.findViewById(R.id.lvSongPlaylist), 0);
+        ListView songs = (ListView) main.findViewById(R.id.lvSongPlaylist);
+        View song = row(songs, 0);
         assertEquals("Blue Moon Rising", text(song, R.id.txtItemNameSong));
         assertEquals("Ana Lee", text(song, R.id.txtItemInfoSong));
+        assertReusedRowKeepsItsLocalSong(songs);
+        PopupMenu deleteWeb = openMenu(row(songs, 0));
+        choose(openMenu(row(songs, 1)), R.id.menuDelete);
+        choose(deleteWeb, R.id.menuDelete);
+        idle();
+        assertTrue(store.listSongPlaylistCurren.isEmpty());
+    }
+
+    /** Row 0 holds a web song and row 1 Zebra Crossing: a row reused for row 1 before row 0's fetch landed. */
+    private static void assertReusedRowKeepsItsLocalSong(ListView list) {
+        View reused = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, reused, list);
+        idle();
+        assertEquals("Zebra Crossing", text(reused, R.id.txtItemNameSong));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.music.download.freemp3.constant.ConstantsDownload;
 import com.music.download.freemp3.interfaces.DeleteSongFavoriteInterfaceDownload;
 import com.music.download.freemp3.interfaces.OnItemClickFavoriteInterfaceDownload;
 import com.music.download.freemp3.modul.SongDownload;
+import com.music.download.freemp3.util.MethodUtils;
 
 import java.util.ArrayList;
 
@@ -88,9 +89,12 @@ public class FavoriteSongDownloadAdapter extends ArrayAdapter<String> {
             RelativeLayout layoutItemSong = (RelativeLayout) convertView.findViewById(R.id.layoutItemSong);
 
             imgIconFavorite.setColorFilter(context.getResources().getColor(R.color.colorText));
+            // The row keeps the position it shows, so a fetch that lands after the row was reused
+            // leaves it alone.
+            layoutItemSong.setTag(position);
 
             // Local songs are shown from the stored list without counters; others are fetched
-            if (store.idListSongLocal.indexOf(listIdSong.get(position)) >= 0) {
+            if (MethodUtils.split_String(store.idListSongLocal).contains(listIdSong.get(position))) {
                 try {
                     // The loop keeps scanning after a match; if several local songs share the id,
                     // the last one wins.
@@ -103,6 +107,7 @@ public class FavoriteSongDownloadAdapter extends ArrayAdapter<String> {
                             if (!modulSong.getArtwork_url().equals("")) {
                                 Glide.with(context).load(modulSong.getArtwork_url()).into(imgItemCoverSong);
                             } else {
+                                Glide.clear(imgItemCoverSong);
                                 imgItemCoverSong.setImageResource(R.drawable.ico_song_download);
                             }
                             txtItemNameSong.setText(modulSong.getTitle());
@@ -114,13 +119,16 @@ public class FavoriteSongDownloadAdapter extends ArrayAdapter<String> {
                 }
             } else {
                 try {
-                    // The result lands on whatever row this view shows when the task finishes;
-                    // after scrolling, the view may already be reused for another position. A
-                    // fetch runs on every bind, not only the first.
+                    // The result is shown only while this view still shows the same position;
+                    // after scrolling, the view may already be reused for another one. A fetch
+                    // runs on every bind, not only the first.
                     ParseJsonSongDownloadAsyncTask parseJsonSongAsyncTask = new ParseJsonSongDownloadAsyncTask() {
                         @Override
                         protected void onPostExecute(SongDownload modulSong) {
                             super.onPostExecute(modulSong);
+                            if (!Integer.valueOf(position).equals(layoutItemSong.getTag())) {
+                                return;
+                            }
                             layoutItemCountSong.setVisibility(View.VISIBLE);
                             // A null artwork url falls back to the default icon just like an empty
                             // one.
@@ -128,9 +136,11 @@ public class FavoriteSongDownloadAdapter extends ArrayAdapter<String> {
                                 if (!modulSong.getArtwork_url().equals("")) {
                                     Glide.with(context).load(modulSong.getArtwork_url()).into(imgItemCoverSong);
                                 } else {
+                                    Glide.clear(imgItemCoverSong);
                                     imgItemCoverSong.setImageResource(R.drawable.ico_song_download);
                                 }
                             } else {
+                                Glide.clear(imgItemCoverSong);
                                 imgItemCoverSong.setImageResource(R.drawable.ico_song_download);
                             }
 

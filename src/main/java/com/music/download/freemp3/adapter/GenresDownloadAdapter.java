@@ -66,6 +66,7 @@ public class GenresDownloadAdapter extends ArrayAdapter<GenresDownload> {
             if (!listGenres.get(position).getUriCover().equals("")) {
                 Glide.with(context).load(listGenres.get(position).getUriCover()).into(imgItemCoverGenres);
             } else {
+                Glide.clear(imgItemCoverGenres);
                 imgItemCoverGenres.setImageResource(R.drawable.ico_song_download);
             }
             txtItemTitleGenres.setText(listGenres.get(position).getNameGenres());

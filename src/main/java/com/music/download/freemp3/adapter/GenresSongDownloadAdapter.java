@@ -22,6 +22,7 @@ import com.music.download.freemp3.interfaces.AddSongGenresToFavoriteInterfaceDow
 import com.music.download.freemp3.interfaces.AddSongGenresToPlaylistInterfaceDownload;
 import com.music.download.freemp3.interfaces.OnItemClickSongGenresInterfaceDownload;
 import com.music.download.freemp3.modul.SongDownload;
+import com.music.download.freemp3.util.MethodUtils;
 
 import java.util.ArrayList;
 
@@ -92,6 +93,7 @@ public class GenresSongDownloadAdapter extends ArrayAdapter<SongDownload> {
             if (!listSong.get(position).getArtwork_url().equals("")) {
                 Glide.with(context).load(listSong.get(position).getArtwork_url()).into(imgItemCoverSong);
             } else {
+                Glide.clear(imgItemCoverSong);
                 imgItemCoverSong.setImageResource(R.drawable.ico_song_download);
             }
             txtItemNameSong.setText(listSong.get(position).getTitle());
@@ -106,7 +108,7 @@ public class GenresSongDownloadAdapter extends ArrayAdapter<SongDownload> {
                 public void onClick(View view) {
 
                     // Songs already in favorites get a menu without the "add favorite" entry
-                    if (store.listIDSongFavorite.indexOf(String.valueOf(listSong.get(position).getId())) >= 0) {
+                    if (MethodUtils.split_String(store.listIDSongFavorite).contains(String.valueOf(listSong.get(position).getId()))) {
                         // The menu is shown before its listener is set; a choice can only come
                         // after show, so the order still works.
                         PopupMenu popupMenu = new PopupMenu(context, view);

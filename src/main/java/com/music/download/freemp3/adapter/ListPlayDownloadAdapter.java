@@ -97,6 +97,7 @@ public class ListPlayDownloadAdapter extends ArrayAdapter<SongDownload> {
                 if (!listSong.get(position).getArtwork_url().equals("")) {
                     Glide.with(context).load(listSong.get(position).getArtwork_url()).into(imgItemCoverSong);
                 } else {
+                    Glide.clear(imgItemCoverSong);
                     imgItemCoverSong.setImageResource(R.drawable.ico_song_download);
                 }
                 txtItemNameSong.setText(listSong.get(position).getTitle());
@@ -108,6 +109,7 @@ public class ListPlayDownloadAdapter extends ArrayAdapter<SongDownload> {
                 if (!listSong.get(position).getArtwork_url().equals("")) {
                     Glide.with(context).load(listSong.get(position).getArtwork_url()).into(imgItemCoverSong);
                 } else {
+                    Glide.clear(imgItemCoverSong);
                     imgItemCoverSong.setImageResource(R.drawable.ico_song_download);
                 }
                 txtItemNameSong.setText(listSong.get(position).getTitle());

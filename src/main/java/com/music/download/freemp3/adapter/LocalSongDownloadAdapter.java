@@ -23,6 +23,7 @@ import com.music.download.freemp3.interfaces.AddSongLocalToPlaylistInterfaceDown
 import com.music.download.freemp3.interfaces.OnItemClickLocalInterfaceDownload;
 import com.music.download.freemp3.interfaces.OnItemClickPlayListInLocalInterfaceDownload;
 import com.music.download.freemp3.modul.SongDownload;
+import com.music.download.freemp3.util.MethodUtils;
 
 import java.util.ArrayList;
 
@@ -112,6 +113,8 @@ public class LocalSongDownloadAdapter extends ArrayAdapter<SongDownload> {
             if (!listSong.get(position).getArtwork_url().equals("")) {
                 Glide.with(context).load(listSong.get(position).getArtwork_url()).into(imgItemCoverSong);
             } else {
+                // A load still running for the row's earlier song is cancelled first.
+                Glide.clear(imgItemCoverSong);
                 imgItemCoverSong.setImageResource(R.drawable.ico_song_download);
             }
             txtItemNameSong.setText(listSong.get(position).getTitle());
@@ -124,7 +127,7 @@ public class LocalSongDownloadAdapter extends ArrayAdapter<SongDownload> {
                 public void onClick(View v) {
                     // Favorites are held as string ids, so the id is turned into a String before
                     // the lookup; a song already there gets the menu without the favorite entry.
-                    if (store.listIDSongFavorite.indexOf(String.valueOf(listSong.get(position).getId())) >= 0) {
+                    if (MethodUtils.split_String(store.listIDSongFavorite).contains(String.valueOf(listSong.get(position).getId()))) {
                         final PopupMenu popupMenu = new PopupMenu(context, v);
                         MenuInflater inflater = popupMenu.getMenuInflater();
                         inflater.inflate(R.menu.item_menu_not_fav_download, popupMenu.getMenu());

@@ -24,6 +24,7 @@ import com.music.download.freemp3.interfaces.AddSongPlaylistToFavoriteInterfaceD
 import com.music.download.freemp3.interfaces.DeleteSongPlaylistInterfaceDownload;
 import com.music.download.freemp3.interfaces.OnItemClickSongPlaylistInterfaceDownload;
 import com.music.download.freemp3.modul.SongDownload;
+import com.music.download.freemp3.util.MethodUtils;
 
 import java.util.ArrayList;
 
@@ -105,11 +106,14 @@ public class PlaylistSongDownloadAdapter extends ArrayAdapter<String> {
             final LinearLayout layoutItemCountSong = view.findViewById(R.id.layoutItemCountSong);
             RelativeLayout layoutItemMoreSong = view.findViewById(R.id.layoutItemMoreSong);
             RelativeLayout layoutItemSong = view.findViewById(R.id.layoutItemSong);
+            // The row keeps the position it shows, so a fetch that lands after the row was reused
+            // leaves it alone.
+            layoutItemSong.setTag(position);
 
             // Ids found in the local store are drawn from store.listSongLocal with no network
             // request. This path hides the likes and plays counts, which the remote path below
             // shows again.
-            if(store.idListSongLocal.indexOf(listIdSong.get(position)) >= 0){
+            if(MethodUtils.split_String(store.idListSongLocal).contains(listIdSong.get(position))){
 
                 // The scan compares each local song's getId as a string with the playlist id. It
                 // does not stop at the first match, so if several local songs share an id, the
@@ -123,6 +127,7 @@ public class PlaylistSongDownloadAdapter extends ArrayAdapter<String> {
                         if(songDownload.getArtwork_url()!= null){
                             Glide.with(context).load(songDownload.getArtwork_url()).into(imgItemCoverSong);
                         } else {
+                            Glide.clear(imgItemCoverSong);
                             imgItemCoverSong.setImageResource(R.drawable.ico_song_download);
                         }
 
@@ -133,12 +138,15 @@ public class PlaylistSongDownloadAdapter extends ArrayAdapter<String> {
 
             } else {
                 // Ids not stored locally are fetched and parsed asynchronously. onPostExecute runs
-                // on the UI thread and writes into the row views captured here. A recycled row can
-                // therefore receive a result started for an earlier position.
+                // on the UI thread and writes into the row views captured here, unless the row was
+                // recycled for another position in the meantime.
                 ParseJsonSongDownloadAsyncTask parseJsonSongAsyncTask = new ParseJsonSongDownloadAsyncTask(){
                     @Override
                     protected void onPostExecute(SongDownload songDownload) {
                         super.onPostExecute(songDownload);
+                        if(!Integer.valueOf(position).equals(layoutItemSong.getTag())){
+                            return;
+                        }
 
                         // This branch turns the count layout back on, because a reused view may
                         // come from a local row that hid it.
@@ -146,6 +154,7 @@ public class PlaylistSongDownloadAdapter extends ArrayAdapter<String> {
                         if(songDownload.getArtwork_url()!= null){
                             Glide.with(context).load(songDownload.getArtwork_url()).into(imgItemCoverSong);
                         } else {
+                            Glide.clear(imgItemCoverSong);
                             imgItemCoverSong.setImageResource(R.drawable.ico_song_download);
                         }
 
@@ -167,7 +176,7 @@ public class PlaylistSongDownloadAdapter extends ArrayAdapter<String> {
                     // The menu depends on whether the id is already in store.listIDSongFavorite.
                     // Songs already marked favorite get a menu without the add-to-favorite entry,
                     // so one song cannot be added twice from here.
-                    if(store.listIDSongFavorite.indexOf(String.valueOf(listIdSong.get(position))) >= 0){
+                    if(MethodUtils.split_String(store.listIDSongFavorite).contains(String.valueOf(listIdSong.get(position)))){
                         //thêm vào được mục yêu thích
                         final PopupMenu popupMenu = new PopupMenu(context, v);
                         MenuInflater i = popupMenu.getMenuInflater();

@@ -22,6 +22,7 @@ import com.music.download.freemp3.interfaces.AddSearchToFavoriteInterfaceDownloa
 import com.music.download.freemp3.interfaces.AddSearchToPlaylistInterfaceDownload;
 import com.music.download.freemp3.interfaces.OnItemClickSearchInterfaceDownload;
 import com.music.download.freemp3.modul.SongDownload;
+import com.music.download.freemp3.util.MethodUtils;
 
 import java.util.ArrayList;
 
@@ -108,6 +109,8 @@ public class SearchDownloadAdapter extends ArrayAdapter<SongDownload> {
             if(!listSong.get(position).getArtwork_url().equals("")){
                 Glide.with(context).load(listSong.get(position).getArtwork_url()).into(imgItemCoverSong);
             } else {
+                // A load still running for the row's earlier song is cancelled first.
+                Glide.clear(imgItemCoverSong);
                 imgItemCoverSong.setImageResource(R.drawable.ico_song_download);
             }
 
@@ -124,7 +127,7 @@ public class SearchDownloadAdapter extends ArrayAdapter<SongDownload> {
                     // The numeric id is turned into a string to match the string entries of
                     // store.listIDSongFavorite. The test runs at click time, so a song favorited
                     // after binding already gets the shorter menu.
-                    if(store.listIDSongFavorite.indexOf(String.valueOf(listSong.get(position).getId())) >= 0){
+                    if(MethodUtils.split_String(store.listIDSongFavorite).contains(String.valueOf(listSong.get(position).getId()))){
                         //thêm vào được mục yêu thích
                         final PopupMenu popupMenu = new PopupMenu(context, v);
                         MenuInflater i = popupMenu.getMenuInflater();

@@ -3,6 +3,7 @@ package com.music.download.freemp3.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +128,7 @@ public class FavoriteDownloadFragment extends Fragment implements DeleteSongFavo
             // moved on.
             final int position = j;
             // Songs that exist locally are taken from the local list and need no network request.
-            if (store.idListSongLocal.indexOf(listID.get(j)) != -1) {
+            if (MethodUtils.split_String(store.idListSongLocal).contains(listID.get(j))) {
                 // load song local
                 for (int i = 0; i < store.listSongLocal.size(); i++) {
                     if (listID.get(j).equals(String.valueOf(store.listSongLocal.get(i).getId()))) {
@@ -143,8 +144,11 @@ public class FavoriteDownloadFragment extends Fragment implements DeleteSongFavo
                     protected void onPostExecute(SongDownload song) {
                         super.onPostExecute(song);
                         // Results may come back in any order, but each one is written to the
-                        // position of its own id, so the list keeps the order of the ids.
-                        store.listSongFavorite.set(position, song);
+                        // position of its own id, so the list keeps the order of the ids. A result
+                        // for a list that a later load replaced is dropped.
+                        if (listID == listIDSong) {
+                            store.listSongFavorite.set(position, song);
+                        }
                     }
                 };
                 parseJsonSongAsyncTask.execute(ConstantsDownload.uriSong(listID.get(j)));
@@ -158,20 +162,11 @@ public class FavoriteDownloadFragment extends Fragment implements DeleteSongFavo
         String IDSongfv = store.listIDSongFavorite;
 
         // xu li xoa khoi idSong trong store
-        String a = idSong + "_";
-        String b = "_" + idSong;
-        if (IDSongfv.indexOf(a) != -1) {
-            IDSongfv = IDSongfv.replace(a, "");
-
-        } else if (IDSongfv.indexOf(b) != -1) {
-            IDSongfv = IDSongfv.replace(b, "");
-
-        } else {
-            // Reached when the id is the only entry, leaving an empty string that the loader reads
-            // as no favourites.
-            IDSongfv = IDSongfv.replace(idSong, "");
-
-        }
+        // The id is removed as one whole entry; removing the only entry leaves an empty string
+        // that the loader reads as no favourites.
+        ArrayList<String> ids = MethodUtils.split_String(IDSongfv);
+        ids.remove(idSong);
+        IDSongfv = TextUtils.join("_", ids);
 
         // The store is updated before the database write and the reload, so both work from the new
         // string.

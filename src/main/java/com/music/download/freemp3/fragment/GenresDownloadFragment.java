@@ -85,9 +85,11 @@ public class GenresDownloadFragment extends Fragment implements BackGenresInterf
             public void onRefresh() {
                 if (store.indexLayoutGenres == 1) {
                     // Pulling on the song list loads the next page rather than reloading; with no
-                    // next uri the spinner is not stopped here.
+                    // next uri there is nothing to load, so the spinner is stopped.
                     if (store.uri_next != null && !store.uri_next.equals("")) {
                         loadListview(store.uri_next);
+                    } else {
+                        prfSongGenres.setRefreshing(false);
                     }
                 } else {
                     // Outside the song layout there is nothing to page, so the refresh is ended at
@@ -114,6 +116,11 @@ public class GenresDownloadFragment extends Fragment implements BackGenresInterf
                     // The full genre uri is kept in the store so onResume can request the same
                     // genre again.
                     store.keyGenresCurent = ConstantsDownload.uriGenres(listGenres.get(position).getKeyGenres());
+                    // A genre starts from its own first page, with no songs or next page of
+                    // another genre.
+                    store.listSongGenres.clear();
+                    store.uri_next = null;
+                    genresSongAdapter.notifyDataSetChanged();
                     loadListview(store.keyGenresCurent);
                 } else {
                     Toast.makeText(getContext(), "No internet connection", Toast.LENGTH_SHORT).show();
@@ -139,9 +146,11 @@ public class GenresDownloadFragment extends Fragment implements BackGenresInterf
         grvGenres.setAdapter(genresAdapter);
         avlLoadGenres.hide();
 
-        // Always starts on the genre grid, even if the store still says layout 1; onResume
-        // switches back afterwards.
+        // Always starts on the genre grid, even if the store still says layout 1; the store keeps
+        // that value, so onResume switches back afterwards.
+        int layout = store.indexLayoutGenres;
         showLayout(0);
+        store.indexLayoutGenres = layout;
 
         // The adapter is bound directly to store.listSongGenres, so later addAll calls on that
         // list show after notifyDataSetChanged.
@@ -338,9 +347,9 @@ public class GenresDownloadFragment extends Fragment implements BackGenresInterf
     @Override
     public void callBackOnItemClickPlayListGenres(int position) {
         PlaylistDownload playlist = store.listPlaylist.get(position);
-        // Membership is a substring test on the underscore-joined id string, so an id like "12"
-        // also matches inside "123" or "7_112" and the song is then treated as already present.
-        if (playlist.getIdSong().indexOf(String.valueOf(store.listSongGenres.get(indexSongSelect).getId())) >= 0) {
+        // Membership is tested on the ids of the underscore-joined id string, so an id like "12"
+        // does not match inside "123" or "7_112".
+        if (MethodUtils.split_String(playlist.getIdSong()).contains(String.valueOf(store.listSongGenres.get(indexSongSelect).getId()))) {
             dialog.dismiss();
         } else {
             // The count is raised before the id string is updated, and both are written to the

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,11 @@ public class PlaylistDownloadFragment extends Fragment implements DeletePlaylist
 
         loadListViewPlaylist();
 
+        // Starts on the playlist list, but the store keeps the saved layout, so onResume brings
+        // a playlist's songs back.
+        int layout = store.indexLayoutPlaylist;
         setLayoutPlaylist(0);
+        store.indexLayoutPlaylist = layout;
     }
 
     /**
@@ -149,7 +154,7 @@ public class PlaylistDownloadFragment extends Fragment implements DeletePlaylist
                 int a = j;
                 // Songs already stored locally fill their slot at once; only ids missing from
                 // idListSongLocal are fetched from the network.
-                if (store.idListSongLocal.indexOf(listID.get(a)) != -1) {
+                if (MethodUtils.split_String(store.idListSongLocal).contains(listID.get(a))) {
                     for (int i = 0; i < store.listSongLocal.size(); i++) {
                         if (listID.get(a).equals(String.valueOf(store.listSongLocal.get(i).getId()))) {
                             SongDownload song = store.listSongLocal.get(i);
@@ -164,8 +169,11 @@ public class PlaylistDownloadFragment extends Fragment implements DeletePlaylist
                             super.onPostExecute(song);
                             // Results arrive in completion order, not request order, so writing by
                             // index keeps the playlist order intact; until then the slot still
-                            // holds the placeholder from the fill loop.
-                            store.listSongPlaylistCurren.set(a,song);
+                            // holds the placeholder from the fill loop. A result for a list that a
+                            // later load replaced is dropped.
+                            if (listID == listIDSong) {
+                                store.listSongPlaylistCurren.set(a,song);
+                            }
                         }
                     };
                     parseJsonSongAsyncTask.execute(ConstantsDownload.uriSong(listID.get(j)));
@@ -326,27 +334,14 @@ public class PlaylistDownloadFragment extends Fragment implements DeletePlaylist
         String IDSongPlaylist = store.listPlaylist.get(store.idPlaylistCurent).getIdSong();
         int coutId=store.listPlaylist.get(store.idPlaylistCurent).getCountSong();
 
-        // Song ids are stored joined by underscores
-        String a=idSong+"_";
-        String b="_"+idSong;
-        // Removing the id together with one underscore keeps the joined string free of doubled or
-        // dangling separators. For "12_34_56", removing 34 matches "34_" and gives "12_56";
-        // removing 56 matches "_56" and gives "12_34"; a lone "56" falls to the plain replace and
-        // gives "".
-        if(IDSongPlaylist.indexOf(a)!=-1){
-            // replace removes every occurrence of the substring, and it matches inside longer ids
-            // as well. For "134_34", removing 34 matches "34_" inside "134_" and gives "134".
-            IDSongPlaylist=IDSongPlaylist.replace(a,"");
+        // Song ids are stored joined by underscores; the id is removed as one whole entry, so
+        // removing 34 from "134_34_56" gives "134_56", and a lone "56" gives "".
+        ArrayList<String> ids=MethodUtils.split_String(IDSongPlaylist);
+        // The count drops only when the id was there, so count and id list stay together.
+        if(ids.remove(idSong)){
+            coutId--;
         }
-        else  if(IDSongPlaylist.indexOf(b)!=-1){
-            IDSongPlaylist=IDSongPlaylist.replace(b,"");
-        }
-        else {
-            IDSongPlaylist=IDSongPlaylist.replace(idSong,"");
-        }
-        // The count is decremented even when no id was found in the string, so count and id list
-        // can drift apart.
-        coutId--;
+        IDSongPlaylist=TextUtils.join("_",ids);
         store.listPlaylist.get(store.idPlaylistCurent).setCountSong(coutId);
         store.listPlaylist.get(store.idPlaylistCurent).setIdSong(IDSongPlaylist);
         mainActivity.updatePlaylistDB(store.listPlaylist.get(store.idPlaylistCurent));
