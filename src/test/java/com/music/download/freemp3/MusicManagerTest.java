@@ -65,6 +65,9 @@ public class MusicManagerTest extends AppTestBase {
         assertEquals(0, manager.getIndexSong());
         manager.next();
         assertEquals(1, manager.getIndexSong());
+        // The end of the order wraps to its start.
+        manager.next();
+        assertEquals(2, manager.getIndexSong());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class MusicManagerDownload implements OnCompletionListener {
 
 	/**
 	 * Plays the next song, or stops at the end when rep is 0. When rep is 1 it wraps to position 0
-	 * and song 0.
+	 * and the song that listIndex maps it to.
 	 */
 	public void next(){
 		if(rep==0){
@@ -100,7 +100,7 @@ public class MusicManagerDownload implements OnCompletionListener {
 				indexSong=listIndex.get(index);
 			}else{
 				index=0;
-				indexSong=0;
+				indexSong=listIndex.get(index);
 			}
 			loadMedia();
 			startMedia();
@@ -111,8 +111,8 @@ public class MusicManagerDownload implements OnCompletionListener {
 	}
 
 	/**
-	 * Steps back one song. At the start with rep 1 it wraps to the last song, assuming the last
-	 * position maps to the last index.
+	 * Steps back one song. At the start with rep 1 it wraps to the last position and the song that
+	 * listIndex maps it to.
 	 */
 	public void pre(){
 		if(rep==0){
@@ -128,7 +128,7 @@ public class MusicManagerDownload implements OnCompletionListener {
 				indexSong=listIndex.get(index);
 			}else{
 				index=arrPathMusic.size()-1;
-				indexSong=arrPathMusic.size()-1;
+				indexSong=listIndex.get(index);
 			}
 
 			loadMedia();
