@@ -412,6 +412,7 @@ public class MainActivityDownload extends AppCompatActivity implements AddSearch
 			if (!store.listSongPlay.get(store.pos).getArtwork_url().equals("")) {
 				Glide.with(this).load(store.listSongPlay.get(store.pos).getArtwork_url()).into(imgLayoutPlay);
 			} else {
+				Glide.clear(imgLayoutPlay);
 				WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 				Drawable wallpaperDrawable = wallpaperManager.getDrawable();
 				imgLayoutPlay.setImageDrawable(wallpaperDrawable);

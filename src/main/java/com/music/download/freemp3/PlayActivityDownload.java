@@ -50,6 +50,7 @@ public class PlayActivityDownload extends AppCompatActivity {
     private int timer;
     private int durationSong;
     private ImageView imgBackGroundPlay;
+    private SimpleTarget<Bitmap> backGroundTarget;
     private LinearLayout layoutToolbarPlay;
     private TimelyShortTimeView timePlay;
 
@@ -233,6 +234,11 @@ public class PlayActivityDownload extends AppCompatActivity {
         // Every lookup here uses store.pos, so pos must be a valid index into a non-empty
         // listSongPlay.
         String uri = store.listSongPlay.get(store.pos).getArtwork_url();
+        // Images still loading for an earlier song are cancelled, so they cannot replace this one.
+        Glide.clear(imgCoverSongPlay);
+        if (backGroundTarget != null) {
+            Glide.clear(backGroundTarget);
+        }
         // A playback count of -1 selects the first branch. Both branches currently run the same
         // steps.
         if (store.listSongPlay.get(store.pos).getPlayback_count() == -1) {
@@ -240,7 +246,7 @@ public class PlayActivityDownload extends AppCompatActivity {
                 Glide.with(this).load(uri).into(imgCoverSongPlay);
                 // The cover is loaded a second time as a bitmap so the blurred copy can fill the
                 // background.
-                Glide.with(this).load(uri).asBitmap().into(new SimpleTarget<Bitmap>() {
+                backGroundTarget = Glide.with(this).load(uri).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         imgBackGroundPlay.setImageBitmap(ProccessImage.fastblur(resource, 1.0F, 50));
@@ -258,7 +264,7 @@ public class PlayActivityDownload extends AppCompatActivity {
         } else {
             if (!uri.equals("")) {
                 Glide.with(this).load(uri).into(imgCoverSongPlay);
-                Glide.with(this).load(uri).asBitmap().into(new SimpleTarget<Bitmap>() {
+                backGroundTarget = Glide.with(this).load(uri).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         imgBackGroundPlay.setImageBitmap(ProccessImage.fastblur(resource, 1.0F, 50));
