@@ -74,6 +74,8 @@ public class MusicManagerDownload implements OnCompletionListener {
 		if(mMediaPlayer!=null){
 			mMediaPlayer.reset();
 			mMediaPlayer.release();
+			// A released player is unusable, so until a new one is made there is none.
+			mMediaPlayer=null;
 		}
 	}
 
