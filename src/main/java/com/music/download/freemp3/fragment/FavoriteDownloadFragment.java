@@ -123,12 +123,14 @@ public class FavoriteDownloadFragment extends Fragment implements DeleteSongFavo
             store.listSongFavorite.add(new SongDownload());
         }
 
+        // The local ids are split once, not again for every favourite id.
+        ArrayList<String> listIdLocal = MethodUtils.split_String(store.idListSongLocal);
         for (int j = 0; j < listID.size(); j++) {
             // Copied into a final local because the anonymous task reads it after the loop has
             // moved on.
             final int position = j;
             // Songs that exist locally are taken from the local list and need no network request.
-            if (MethodUtils.split_String(store.idListSongLocal).contains(listID.get(j))) {
+            if (listIdLocal.contains(listID.get(j))) {
                 // load song local
                 for (int i = 0; i < store.listSongLocal.size(); i++) {
                     if (listID.get(j).equals(String.valueOf(store.listSongLocal.get(i).getId()))) {

@@ -148,13 +148,15 @@ public class PlaylistDownloadFragment extends Fragment implements DeletePlaylist
             while (store.listSongPlaylistCurren.size() < listID.size()) {
                 store.listSongPlaylistCurren.add(new SongDownload());
             }
+            // The local ids are split once, not again for every playlist id.
+            ArrayList<String> listIdLocal = MethodUtils.split_String(store.idListSongLocal);
             for (j = 0; j < listID.size(); j++) {
                 // The inner class needs an effectively final copy of the index, so each callback
                 // writes its own slot even though j keeps changing.
                 int a = j;
                 // Songs already stored locally fill their slot at once; only ids missing from
                 // idListSongLocal are fetched from the network.
-                if (MethodUtils.split_String(store.idListSongLocal).contains(listID.get(a))) {
+                if (listIdLocal.contains(listID.get(a))) {
                     for (int i = 0; i < store.listSongLocal.size(); i++) {
                         if (listID.get(a).equals(String.valueOf(store.listSongLocal.get(i).getId()))) {
                             SongDownload song = store.listSongLocal.get(i);
