@@ -53,7 +53,7 @@ public class ConstantsDownload {
      * Same charts query as uriGenres but with a caller-chosen page size, e.g. size "50" gives
      * limit=50.
      */
-    public static final String uplpatSongGenres(String genres, String size) {
+    public static final String uriSongGenres(String genres, String size) {
         String uriSongGenres = "https://api-v2.soundcloud.com/charts?kind=top&" +
                 "genre=" + genres + "&" +
                 "client_id=YOUR_CLIENT_ID" +

@@ -65,10 +65,10 @@ public class LocalDownloadFragment extends Fragment implements AddSongLocalToFav
         super.onViewCreated(view, savedInstanceState);
         initView(view);
         // Listeners are attached after initView because they need prfLocal to be bound.
-        evcent();
+        event();
     }
 
-    private void evcent() {
+    private void event() {
         prfLocal.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -77,7 +77,7 @@ public class LocalDownloadFragment extends Fragment implements AddSongLocalToFav
                 // adapter shows, sorted again.
                 store.listSongLocal.clear();
                 store.listSongLocal.addAll(musicContentProvider.getSongsLocal());
-                chanceAdapter();
+                changeAdapter();
                 prfLocal.setRefreshing(false);
             }
         });
@@ -92,11 +92,11 @@ public class LocalDownloadFragment extends Fragment implements AddSongLocalToFav
         prfLocal = (PullRefreshLayout) view.findViewById(R.id.prfLocal);
         localSongAdapter = new LocalSongDownloadAdapter(getContext(), R.layout.item_lv_song_download, store.listSongLocal, this, this, this, this);
         lvListLocal.setAdapter(localSongAdapter);
-        chanceAdapter();
+        changeAdapter();
     }
 
     //sap xep danh sach bai hat theo ten va cap nhat adapter
-    public void chanceAdapter() {
+    public void changeAdapter() {
         // The sort is in place on the same list the adapter was built with, so
         // notifyDataSetChanged is enough to redraw it.
         Collections.sort(store.listSongLocal, new Comparator<SongDownload>() {
