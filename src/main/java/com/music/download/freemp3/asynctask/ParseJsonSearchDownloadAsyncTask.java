@@ -22,7 +22,7 @@ public class ParseJsonSearchDownloadAsyncTask extends AsyncTask<String, Void, Ar
     protected ArrayList<SongDownload> doInBackground(String... params) {
         ArrayList<SongDownload> listSongSearch = new ArrayList<SongDownload>();
         JSONArray jsonArray = null;
-        String json = read_contact_URL(params[0]);
+        String json = readURL(params[0]);
         try {
             jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -52,7 +52,7 @@ public class ParseJsonSearchDownloadAsyncTask extends AsyncTask<String, Void, Ar
      * Reads the whole response as text, one newline after each line; any failure yields what was
      * read so far, possibly an empty string.
      */
-    private String read_contact_URL(String url) {
+    private String readURL(String url) {
         StringBuilder result = new StringBuilder();
         URL url1 = null;
         try {

@@ -20,7 +20,7 @@ public class ParseJsonSongDownloadAsyncTask extends AsyncTask<String, Void, Song
     protected SongDownload doInBackground(String... params) {
         // Starts from an empty SongDownload so a parse failure returns it instead of null.
         SongDownload song = new SongDownload();
-        String json = read_contact_URL(params[0]);
+        String json = readURL(params[0]);
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject jsonUser = jsonObject.getJSONObject("user");
@@ -45,7 +45,7 @@ public class ParseJsonSongDownloadAsyncTask extends AsyncTask<String, Void, Song
      * Returns the body with a newline after each line, or the partial or empty text if reading
      * fails.
      */
-    private String read_contact_URL(String url) {
+    private String readURL(String url) {
         StringBuilder result = new StringBuilder();
         URL url1 = null;
         try {

@@ -23,7 +23,7 @@ public class ParseJsonSongGenresDownloadAsyncTask extends AsyncTask<String, Void
     protected ArrayListSongGenresDownload doInBackground(String... params) {
         // Stays null when the JSON cannot be parsed, so callers must handle a null result.
         ArrayListSongGenresDownload arrayListSongGenres = null;
-        String json = read_contact_URL(params[0]);
+        String json = readURL(params[0]);
         try {
             JSONObject jsonCollectionNullName;
             JSONObject jsonCollectionTrack;
@@ -65,7 +65,7 @@ public class ParseJsonSongGenresDownloadAsyncTask extends AsyncTask<String, Void
     /**
      * Returns the body with a newline after each line, or partial or empty text on failure.
      */
-    private String read_contact_URL(String url) {
+    private String readURL(String url) {
         StringBuilder result = new StringBuilder();
         URL url1 = null;
         try {
