@@ -153,14 +153,14 @@ public class PlaylistDownloadFragment extends Fragment implements DeletePlaylist
             for (j = 0; j < listID.size(); j++) {
                 // The inner class needs an effectively final copy of the index, so each callback
                 // writes its own slot even though j keeps changing.
-                int a = j;
+                int position = j;
                 // Songs already stored locally fill their slot at once; only ids missing from
                 // idListSongLocal are fetched from the network.
-                if (listIdLocal.contains(listID.get(a))) {
+                if (listIdLocal.contains(listID.get(position))) {
                     for (int i = 0; i < store.listSongLocal.size(); i++) {
-                        if (listID.get(a).equals(String.valueOf(store.listSongLocal.get(i).getId()))) {
+                        if (listID.get(position).equals(String.valueOf(store.listSongLocal.get(i).getId()))) {
                             SongDownload song = store.listSongLocal.get(i);
-                            store.listSongPlaylistCurren.set(a,song);
+                            store.listSongPlaylistCurren.set(position,song);
                             break;
                         }
                     }
@@ -174,7 +174,7 @@ public class PlaylistDownloadFragment extends Fragment implements DeletePlaylist
                             // holds the placeholder from the fill loop. A result for a list that a
                             // later load replaced is dropped.
                             if (listID == listIDSong) {
-                                store.listSongPlaylistCurren.set(a,song);
+                                store.listSongPlaylistCurren.set(position,song);
                             }
                         }
                     };
@@ -334,17 +334,17 @@ public class PlaylistDownloadFragment extends Fragment implements DeletePlaylist
         // Works on the playlist chosen by the last item click; idPlaylistCurent must still index a
         // valid entry of listPlaylist.
         String IDSongPlaylist = store.listPlaylist.get(store.idPlaylistCurent).getIdSong();
-        int coutId=store.listPlaylist.get(store.idPlaylistCurent).getCountSong();
+        int countSong=store.listPlaylist.get(store.idPlaylistCurent).getCountSong();
 
         // Song ids are stored joined by underscores; the id is removed as one whole entry, so
         // removing 34 from "134_34_56" gives "134_56", and a lone "56" gives "".
         ArrayList<String> ids=MethodUtils.split_String(IDSongPlaylist);
         // The count drops only when the id was there, so count and id list stay together.
         if(ids.remove(idSong)){
-            coutId--;
+            countSong--;
         }
         IDSongPlaylist=TextUtils.join("_",ids);
-        store.listPlaylist.get(store.idPlaylistCurent).setCountSong(coutId);
+        store.listPlaylist.get(store.idPlaylistCurent).setCountSong(countSong);
         store.listPlaylist.get(store.idPlaylistCurent).setIdSong(IDSongPlaylist);
         mainActivity.updatePlaylistDB(store.listPlaylist.get(store.idPlaylistCurent));
         loadListViewSongPlaylist(store.listPlaylist.get(store.idPlaylistCurent).getIdSong());
