@@ -166,7 +166,7 @@ public class PlaylistSongDownloadAdapter extends ArrayAdapter<String> {
                 };
                 // One request starts on every getView call for a remote id. Scrolling a row out
                 // and back in fetches it again.
-                parseJsonSongAsyncTask.execute(new String[]{ConstantsDownload.uriSong(listIdSong.get(position))});
+                parseJsonSongAsyncTask.execute(ConstantsDownload.uriSong(listIdSong.get(position)));
             }
 
 

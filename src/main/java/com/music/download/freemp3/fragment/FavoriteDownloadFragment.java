@@ -94,7 +94,6 @@ public class FavoriteDownloadFragment extends Fragment implements DeleteSongFavo
                 store.listSongFavorite.clear();
 
                 // chuyen mang Sring ve mang list song favorite
-                listIDSong = new ArrayList<>();
                 listIDSong = MethodUtils.split_String(store.listIDSongFavorite);
                 // Runs before the adapter is created so that every position already holds a
                 // song, at least a placeholder, before the list draws.

@@ -129,7 +129,6 @@ public class PlaylistDownloadFragment extends Fragment implements DeletePlaylist
         // Cleared first so the fill loop rebuilds exactly one slot per id in the new playlist;
         // entries from the previously opened playlist must not survive.
         store.listSongPlaylistCurren.clear();
-        listIDSong = new ArrayList<>();
         listIDSong = MethodUtils.split_String(playlist);
 
         loadListSongPL(listIDSong);

@@ -22,9 +22,7 @@ import com.music.download.freemp3.PlayActivityDownload;
 import com.music.download.freemp3.R;
 import com.music.download.freemp3.StoreDownload;
 import com.music.download.freemp3.manager.MusicManagerDownload;
-import com.music.download.freemp3.modul.SongDownload;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -35,7 +33,6 @@ import java.util.Collections;
 public class MusicServiceDownload extends Service {
 
     private MusicManagerDownload musicManager;
-    private ArrayList<SongDownload> arrSongs;
     private StoreDownload store;
     private int pos;
     private RemoteViews notification;
@@ -64,8 +61,6 @@ public class MusicServiceDownload extends Service {
         super.onCreate();
 
         store = (StoreDownload) getApplicationContext();
-        final Intent mIntentBroadcast = new Intent();
-        mIntentBroadcast.setAction("action_send_message");
 
         handler = new Handler();
         handler.post(runnable);
@@ -95,7 +90,6 @@ public class MusicServiceDownload extends Service {
             // check below still runs.
             if (intent.getBooleanExtra("key_start_service", false)) {
 
-                arrSongs = store.listSongPlay;
                 pos = store.pos;
 
                 musicManager.setArrPathMusic(store.listSongPlay);
