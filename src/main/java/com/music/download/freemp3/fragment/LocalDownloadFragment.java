@@ -31,9 +31,9 @@ import com.music.download.freemp3.interfaces.OnItemClickPlayListInLocalInterface
 import com.music.download.freemp3.modul.PlaylistDownload;
 import com.music.download.freemp3.modul.SongDownload;
 import com.music.download.freemp3.provider.MusicContentProviderDownload;
+import com.music.download.freemp3.util.MethodUtils;
 
 import java.text.Collator;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
@@ -274,7 +274,7 @@ public class LocalDownloadFragment extends Fragment implements AddSongLocalToFav
         // position indexes store.listPlaylist, the same list the picker adapter shows.
         PlaylistDownload playlist = store.listPlaylist.get(position);
         // id bai hat luu cach nhau boi "_"
-        if (Arrays.asList(playlist.getIdSong().split("_")).contains(String.valueOf(store.listSongLocal.get(indexSongSelect).getId()))) {
+        if (MethodUtils.split_String(playlist.getIdSong()).contains(String.valueOf(store.listSongLocal.get(indexSongSelect).getId()))) {
             dialog.dismiss();
         } else {
             playlist.setCountSong(playlist.getCountSong() + 1);
