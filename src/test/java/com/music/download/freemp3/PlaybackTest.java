@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -187,20 +188,20 @@ public class PlaybackTest extends AppTestBase {
         assertTrue(play.isFinishing());
     }
 
-    /** Waits for an image that Glide loads from the web API stand-in. */
-    private static BitmapDrawable loaded(ImageView image) throws InterruptedException {
-        for (int i = 0; i < 100 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+    /** Waits for an image of the given type that Glide loads, each view by its own request. */
+    private static Drawable loaded(ImageView image, Class<? extends Drawable> type) throws InterruptedException {
+        for (int i = 0; i < 100 && !type.isInstance(image.getDrawable()); i++) {
             Thread.sleep(50);
             idle();
         }
-        return (BitmapDrawable) image.getDrawable();
+        return image.getDrawable();
     }
 
     /** The full player's artwork, orange with a dark middle: blurred, its corner is no longer pure orange. */
     private static void assertArtworkShows(PlayActivityDownload play) throws InterruptedException {
-        int corner = loaded((ImageView) play.findViewById(R.id.imgBackGroundPlay)).getBitmap().getPixel(0, 0);
+        int corner = ((BitmapDrawable) loaded((ImageView) play.findViewById(R.id.imgBackGroundPlay), BitmapDrawable.class)).getBitmap().getPixel(0, 0);
         assertTrue(corner != 0xFFFF8F00 && Color.red(corner) > Color.blue(corner));
-        assertNotNull(((ImageView) play.findViewById(R.id.imgCoverSongPlay)).getDrawable());
+        assertNotNull(loaded((ImageView) play.findViewById(R.id.imgCoverSongPlay), Drawable.class));
     }
 
     @Test
